@@ -245,7 +245,7 @@ public class HoliGifDetail extends AppCompatActivity {
                                 NativeAdBinder.bind(holder, unifiedNativeAd);
                                 // Clearing the container first leaves only one ad view in it.
                                 adContainer.removeAllViews();
-                                adContainer.addView(holder.rootView);
+                                adContainer.addView(holder.itemView);
                             }
                         }).
                                 withAdListener(new
@@ -272,7 +272,7 @@ public class HoliGifDetail extends AppCompatActivity {
                 , new AdEventListener() {
                     @Override
                     public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
-                        adContainer.addView(holder.rootView);
+                        adContainer.addView(holder.itemView);
                         adText.setVisibility(View.GONE);
                         NativeAdBinder.bind(holder, Glide.with(HoliGifDetail.this));
                     }
@@ -296,7 +296,7 @@ public class HoliGifDetail extends AppCompatActivity {
                     // customAdIndex rotates through customAdList across calls; see the wrap at the
                     // end of this block.
                     final GifItem gifItem = HoliHomeAct.customAdList.get(HoliHomeAct.customAdIndex);
-                    String url = gifItem.getUrl();
+                    String url = gifItem.getImageUrl();
                     String[] fileNames = url.split(Pattern.quote("/"));
                     ArrayList<String> fileNamesFromFolder = StickerFileLister.listStickerFiles();
                     // The last segment of the URL is used as the cache file name. If that name is
@@ -305,10 +305,10 @@ public class HoliGifDetail extends AppCompatActivity {
                     if (!(fileNamesFromFolder == null) && fileNamesFromFolder.contains(fileNames[fileNames.length - 1])) {
                         String path = GifStorage.folderPath + "/" + fileNames[fileNames.length - 1];
                         RequestManager manager = Glide.with(HoliGifDetail.this);
-                        RequestOptions request = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(true);
-                        manager.a(request);
+                        RequestOptions request = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+                        manager.applyDefaultRequestOptions(request);
                         RequestBuilder<Drawable> builder = manager.load(path);
-                        builder.a(new RequestListener<Drawable>() {
+                        builder.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // Returning false from either callback lets Glide go on and set
@@ -329,10 +329,10 @@ public class HoliGifDetail extends AppCompatActivity {
                         builder.into(adImage);
                     } else {
                         RequestManager manager = Glide.with(HoliGifDetail.this);
-                        RequestOptions request = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(true);
-                        manager.a(request);
-                        RequestBuilder<Drawable> builder = manager.load(gifItem.getUrl());
-                        builder.a(new RequestListener<Drawable>() {
+                        RequestOptions request = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+                        manager.applyDefaultRequestOptions(request);
+                        RequestBuilder<Drawable> builder = manager.load(gifItem.getImageUrl());
+                        builder.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;

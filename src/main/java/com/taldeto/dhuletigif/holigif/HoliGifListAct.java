@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.gallery.GalleryAdapter;
 import com.taldeto.dhuletigif.holigif.gallery.GifGridAdapter;
@@ -28,6 +29,7 @@ public class HoliGifListAct extends AppCompatActivity {
     GalleryAdapter adapter;
     List<Object> items;
     public static int itemCount;
+    public static int adIndex;
     public static List<Integer> adPositions = new ArrayList<>();
     ProgressDialog progressDialog;
     RecyclerView recyclerView;
@@ -205,7 +207,7 @@ public class HoliGifListAct extends AppCompatActivity {
 
             GifGridAdapter.Builder builder = GifGridAdapter.Builder.create("", adapter, HoliGifListAct.this);
             builder.setColumnWidthPX(24);
-            GifGridAdapter mAdapter = builder.build(com.bumptech.glide.b_2.a(this));
+            GifGridAdapter mAdapter = builder.build(Glide.with(this));
 
             RecyclerView.LayoutManager layoutManager = new GridLayoutManager(HoliGifListAct.this, 3);
 

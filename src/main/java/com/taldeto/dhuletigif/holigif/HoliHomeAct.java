@@ -26,9 +26,14 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
-import c.a.a.u;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -131,10 +136,10 @@ public class HoliHomeAct extends AppCompatActivity {
         new AdLoader.Builder(this, AdConfig.getInstance().getAdmobNativeId()).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
-                // Clears the container first, because holder.rootView can have only one parent and
+                // Clears the container first, because holder.itemView can have only one parent and
                 // the container may already hold another ad's view.
                 nativeAdContainer.removeAllViews();
-                nativeAdContainer.addView(holder.rootView);
+                nativeAdContainer.addView(holder.itemView);
                 adTextHome.setVisibility(View.GONE);
                 NativeAdBinder.bind(holder, ad);
             }
@@ -162,7 +167,7 @@ NativeAdBase.NativeAdLoadConfigBuilder loadConfigBuilder =nativeAd.buildLoadAdCo
                                     .setTitleTextColor(Color.BLACK)
                                     .setDescriptionTextColor(Color.BLACK)
                                     .setButtonColor(Color.parseColor("#4286F4"))
-                                    .setBackgroundColor(ContextCompat.a(HoliHomeAct.this, R.color.native_ad_background))
+                                    .setBackgroundColor(ContextCompat.getColor(HoliHomeAct.this, R.color.native_ad_background))
                                     .setButtonTextColor(Color.WHITE);
                             View adView = NativeAdView.render(HoliHomeAct.this, nativeAd, viewAttributes);
                             // Height is a fixed 800 pixels, not dp, so the on-screen size varies
@@ -227,9 +232,9 @@ nativeAd.downloadMedia();
 
 
     private void fetchGifAds() {
-        c.a.a.w.o.a(this).a(new c.a.a.w.n(0, customAdsgif(), new c.a.a.p.b_2<String>() {
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, customAdsgif(), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String ads = jsonObject.getJSONArray("data").getString(0);
@@ -260,18 +265,18 @@ nativeAd.downloadMedia();
                     e.printStackTrace();
                 }
             }
-        }, new c.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
             }
         }));
     }
 
     private void fetchCustomAds() {
         customAdList.clear();
-        c.a.a.w.o.a(this).a(new c.a.a.w.n(0, customAds(), new c.a.a.p.b_2<String>() {
+        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, customAds(), new Response.Listener<String>() {
             @Override
-            public void a(String response) {
+            public void onResponse(String response) {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String ads = jsonObject.getJSONArray("data").getString(0);
@@ -301,9 +306,9 @@ nativeAd.downloadMedia();
                     e.printStackTrace();
                 }
             }
-        }, new c.a.a.p.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(u error) {
+            public void onErrorResponse(VolleyError error) {
                 String message = "onErrorResponse: " + error.getMessage();
             }
         }));
@@ -324,7 +329,7 @@ nativeAd.downloadMedia();
         try {
             setContentView(R.layout.holiactivity_home);
             final HoliMyApplication instance = ((HoliMyApplication) getApplicationContext());
-            if (!NetworkUtils.isOnline(this)) {
+            if (!NetworkUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, "Please check your connection.", Toast.LENGTH_LONG).show();
             } else {
                 // StartApp is initialised only when an AdMob app id is configured.
@@ -338,8 +343,8 @@ nativeAd.downloadMedia();
 
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
                 View notDialogView = this.getLayoutInflater().inflate(R.layout.holialert_notification, null);
-                builder2.b(notDialogView);
-                builder2.a(false);
+                builder2.setView(notDialogView);
+                builder2.setCancelable(false);
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Please Wait...");
@@ -362,7 +367,10 @@ nativeAd.downloadMedia();
                         notificationDialog.dismiss();
                     }
                 });
-                notificationDialog = builder2.a();
+                notificationDialog = builder2.create();
+                if (!NotificationManagerCompat.getEnabledListenerPackages(this).contains(getPackageName())) {
+                    notificationDialog.show();
+                }
                 // Folder creation waits until write permission is held, either here or in
                 // onRequestPermissionsResult.
                 requestStoragePermission(this);
@@ -531,7 +539,7 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
             public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 adTextHome.setVisibility(View.GONE);
                 NativeAdBinder.bind(holder, Glide.with(HoliHomeAct.this));
-                nativeAdContainer.addView(holder.rootView);
+                nativeAdContainer.addView(holder.itemView);
             }
         });
     }
@@ -554,16 +562,16 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
                     // The last URL path segment is used as the cache file name in
                     // GifStorage.folderPath. It is also what the sticker file listing is checked
                     // against.
-                    final String[] fileName = customAdItem.getUrl().split(Pattern.quote("/"));
+                    final String[] fileName = customAdItem.getImageUrl().split(Pattern.quote("/"));
                     ArrayList<String> customAdStickerFiles = StickerFileLister.listStickerFiles();
                     // A null listing counts as not cached, so the image is fetched from the URL.
                     if (customAdStickerFiles == null || !customAdStickerFiles.contains(fileName[fileName.length - 1])) {
                         // Not cached yet: load from the URL and save a copy to the app folder
                         RequestManager requestManager = Glide.with(this);
-                        requestManager.a(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(true));
+                        requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
                         RequestBuilder<Drawable> customAdRequestBuilder =
-                                requestManager.load(customAdItem.getUrl());
-                        customAdRequestBuilder.a(new RequestListener<Drawable>() {
+                                requestManager.load(customAdItem.getImageUrl());
+                        customAdRequestBuilder.listener(new RequestListener<Drawable>() {
                             @SuppressLint("NewApi")
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
@@ -597,10 +605,10 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
                     } else {
 
                         RequestManager requestManager = Glide.with(this);
-                        requestManager.a(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(true));
+                        requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
                         RequestBuilder<Drawable> customAdRequestBuilder =requestManager
                                 .load(GifStorage.folderPath + "/" + fileName[fileName.length - 1]);
-                        customAdRequestBuilder.a(new RequestListener<Drawable>() {
+                        customAdRequestBuilder.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 return false;
@@ -639,12 +647,12 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
 
     public void showRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(R.mipmap.ic_launcher);
-        builder.b(getString(R.string.app_name));
-        builder.a("Thanks for using the application. If You Like " +
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle(getString(R.string.app_name));
+        builder.setMessage("Thanks for using the application. If You Like " +
                 getString(R.string.app_name) +
                 " App Please Rate Us! Your feedback is important for us!");
-        builder.b(
+        builder.setPositiveButton(
                 "Rate Us", (dialog, which) -> {
                     dialog.dismiss();
                     Uri uri = Uri.parse("market://details?id=" + getPackageName());
@@ -658,7 +666,7 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
                                         Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                     }
                 });
-        builder.a(
+        builder.setNegativeButton(
                 "No Thanks", (dialog, which) -> {
                     dialog.dismiss();
                     stopService(new Intent(this, HoliNotificationservice.class));
@@ -666,7 +674,7 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
                     // task. Rating leaves the app running.
                     this.finishAffinity();
                 });
-        rateDialog = builder.a();
+        rateDialog = builder.create();
         rateDialog.show();
     }
 }

@@ -181,7 +181,7 @@ public class HoliMoreActivity extends AppCompatActivity {
             setContentView(R.layout.holiactivity_more);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-            Objects.requireNonNull(k()).e(false);
+            Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
             progressDialog = new ProgressDialog(this);
             // Not cancelable, so the user cannot dismiss it while the list loads.
             progressDialog.setCancelable(false);

@@ -106,7 +106,7 @@ public class HoliSplashActivity extends AppCompatActivity {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 // Ad networks are initialized only when the network is up, and before the ids are
                 // fetched.
-                AdNetworkInitializer.initialize(app);
+                AdNetworkInitializer.initialize2(app);
                 fetchSplashConfig();
             } else {
                 Toast.makeText(app, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();

@@ -116,7 +116,7 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
         NativeAdBinder.bind(holder, unifiedNativeAd);
         // Clears any earlier ad before adding this one.
         nativeAdContainer.removeAllViews();
-        nativeAdContainer.addView(holder.rootView);
+        nativeAdContainer.addView(holder.itemView);
       }
     }).withAdListener(new AdListener() {
       @Override
@@ -134,7 +134,7 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
     {
       @Override
       public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
-        nativeAdContainer.addView(holder.rootView);
+        nativeAdContainer.addView(holder.itemView);
           adTextDetail.setVisibility(View.GONE);
         NativeAdBinder.bind(holder, Glide.with(HoliStickerPackDetailsActivity.this));
       }
@@ -162,7 +162,7 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
         final GifItem gifItem = HoliHomeAct.customAdList.get(HoliHomeAct.customAdIndex);
         // The local file name is the last URL segment, so ".../ads/promo.png" is stored as
         // "promo.png" in GifStorage.folderPath.
-        final String[] pathSegments = gifItem.getUrl().split(Pattern.quote("/"));
+        final String[] pathSegments = gifItem.getImageUrl().split(Pattern.quote("/"));
         boolean fileExists = false;
         ArrayList<String> allFileNames = StickerFileLister.listStickerFiles();
         if (null != allFileNames) {
@@ -177,10 +177,10 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
           String filePath = GifStorage.folderPath + "/" + pathSegments[pathSegments.length - 1];
           RequestManager requestManager = Glide.with(this);
           RequestOptions requestOptions = new RequestOptions();
-          requestOptions.diskCacheStrategy(DiskCacheStrategy.a).a(true);
-          requestManager.a(requestOptions);
+          requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+          requestManager.applyDefaultRequestOptions(requestOptions);
           RequestBuilder<Drawable> requestBuilder = requestManager.load(filePath);
-          requestBuilder.a(new RequestListener<Drawable>() {
+          requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
               return false;
@@ -198,10 +198,10 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
         } else {
           RequestManager requestManager = Glide.with(this);
           RequestOptions requestOptions = new RequestOptions();
-          requestOptions.diskCacheStrategy(DiskCacheStrategy.a).a(true);
-          requestManager.a(requestOptions);
-          RequestBuilder<Drawable> requestBuilder = requestManager.load(gifItem.getUrl());
-          requestBuilder.a(new RequestListener<Drawable>() {
+          requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
+          requestManager.applyDefaultRequestOptions(requestOptions);
+          RequestBuilder<Drawable> requestBuilder = requestManager.load(gifItem.getImageUrl());
+          requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
@@ -235,7 +235,7 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
        customAdContainer.setOnClickListener(view -> {
          HoliHomeAct.customAdClicked = true;
          HoliHomeAct.customAdState = 1;
-         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + gifItem.getPackageName())));
+         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + gifItem.getPackageId())));
         });
         // Wraps after the last entry; with three entries the order is 0, 1, 2, 0.
         if (HoliHomeAct.customAdIndex == HoliHomeAct.customAdList.size() - 1) {
@@ -367,9 +367,9 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
     customAdContainer = (RelativeLayout)findViewById(R.id.rlCustomAd);
     setupBannerAd();
     loadFacebookNativeAd();
-    if (AdConfig.getInstance().getInterstitialId() != null) {
+    if (AdConfig.getInstance().getAdmobInterstitialId() != null) {
       interstitialAd = new InterstitialAd(this);
-      interstitialAd.setAdUnitId(AdConfig.getInstance().getInterstitialId());
+      interstitialAd.setAdUnitId(AdConfig.getInstance().getAdmobInterstitialId());
     }
     progressDialog = new ProgressDialog(this);
     progressDialog.setCancelable(false);
@@ -405,7 +405,7 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
     packNameTextView.setText(stickerPack.name);
 
     // The tray icon uses the first sticker's image, so the pack must hold at least one sticker.
-    packTrayIcon.setImageURI(ImageUrlBuilder.buildUrl(stickerPack.identifier, stickerPack.getStickers().get(0).imageFileName));
+    packTrayIcon.setImageURI(ImageUrlBuilder.getStickerUri(stickerPack.identifier, stickerPack.getStickers().get(0).imageFileName));
     // Appends the formatted size on a new line after the layout's own label text.
     packSizeTextView.setText(packSizeTextView.getText() + "\n" + Formatter.formatShortFileSize(this, stickerPack.getSize()));
 
@@ -423,23 +423,23 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
             if (interstitialAd != null) {
                 AdRequest adRequest = new AdRequest.Builder().build();
                 interstitialAd.loadAd(adRequest);
-                interstitialAd.setAdListener(new InterstitialAdListener(this));
+                interstitialAd.setAdListener(new AdFallbackListener(this));
             } else {
                 progressDialog.dismiss();
-                addStickerPackToWhatsApp(stickerPack.identifier, stickerPack.name);
+                addStickerPack(stickerPack.identifier, stickerPack.name);
             }
         }
         else {
             HoliStickerPackListActivity.clickCount++;
-            addStickerPackToWhatsApp(stickerPack.identifier, stickerPack.name);
+            addStickerPack(stickerPack.identifier, stickerPack.name);
 
         }
 
     });
 
-    if (k() != null) {
-      k().d(isSingle);
-      k().a(isSingle ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
+    if (getSupportActionBar() != null) {
+      getSupportActionBar().setDisplayHomeAsUpEnabled(isSingle);
+      getSupportActionBar().setTitle(isSingle ? R.string.title_activity_sticker_pack_details_multiple_pack : R.string.title_activity_sticker_pack_details_single_pack);
     }
   }
 
@@ -475,7 +475,7 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
     // Only a changed count touches the layout manager and refreshes the adapter, so repeated
     // layout passes with the same width cost nothing.
     if (this.spanCount != spanCount) {
-      layoutManager.l(spanCount);
+      layoutManager.setSpanCount(spanCount);
       this.spanCount = spanCount;
       if (adapter != null) {
         adapter.notifyDataSetChanged();

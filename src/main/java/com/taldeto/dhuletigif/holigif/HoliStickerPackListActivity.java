@@ -23,9 +23,10 @@ import java.util.Arrays;
 import java.util.List;
 
 public class HoliStickerPackListActivity
-        extends BaseActivity {
+        extends AddStickerPackActivity {
 
     public static int sVisibleState = 0;
+    public static int clickCount;
 
     private RelativeLayout bannerLayout;
     private RecyclerView recyclerView;
@@ -137,7 +138,7 @@ public class HoliStickerPackListActivity
         HoliHomeAct.customAdState = 0;
         AdLayoutHelper.resumeAds(bannerLayout);
         // Runs on every resume, not just the first. Placeholder rows are passed along too and go
-        // through the resolve step.
+        // through the added check.
         loadTask = new PackLoadTask(this);
         loadTask.execute(displayItems.toArray(new HoliStickerPackPojo[displayItems.size()]));
     }
@@ -185,12 +186,12 @@ public class HoliStickerPackListActivity
         protected final List<HoliStickerPackPojo> doInBackground(
                 HoliStickerPackPojo... packs) {
             HoliStickerPackListActivity activity = activityRef.get();
-            // If the activity is gone, the packs are returned without resolving.
+            // If the activity is gone, the packs are returned without checking.
             if (activity == null) {
                 return Arrays.asList(packs);
             }
             for (HoliStickerPackPojo pack : packs) {
-                pack.setResolved(PackIconResolver.resolve(activity, pack.identifier));
+                pack.setAdded(StickerPackChecker.isPackAdded(activity, pack.identifier));
             }
             return Arrays.asList(packs);
         }
@@ -205,7 +206,7 @@ public class HoliStickerPackListActivity
                     // Placeholder positions are skipped; only real pack rows get the per-item
                     // call.
                     if (!activity.headerPositions.contains(i)) {
-                        activity.adapter.c(i);
+                        activity.adapter.notifyItemChanged(i);
                     }
                 }
 

@@ -157,7 +157,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     final GifItem item = HoliHomeAct.gifAdList.get(HoliGifListAct.adIndex);
 
                     Glide.with(context)
-                            .load(item.getImage())
+                            .load(item.getImageUrl())
                             .into(holder.thumbnail);
 
                     holder.thumbnail.setOnClickListener(view -> {
@@ -165,7 +165,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         // listing.
                         HoliHomeAct.customAdClicked = true;
                         HoliHomeAct.customAdState = 2;
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + item.getPackageName())));
+                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + item.getPackageId())));
                     });
 
                     // Steps adIndex round the list, e.g. with 3 ads it goes 0, 1, 2, 0. An empty
@@ -189,9 +189,9 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                     com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                             .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
-                            .b(R.mipmap.ic_launcher)
-                            .a(R.mipmap.ic_launcher)
-                            .d();
+                            .placeholder(R.mipmap.ic_launcher)
+                            .error(R.mipmap.ic_launcher)
+                            .centerCrop();
 
                     Glide.with(context)
                             .load(((GifItem2) items.get(index)).getGifResId())

@@ -6,16 +6,31 @@ import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 /**
  * Ends the StartApp step: the tapped item opens only once the ad is hidden, and the other display
  * events do nothing.
+ * Opens the pack details once the StartApp ad is closed or could not be shown.
  */
 class StartAppDisplayListener implements AdDisplayListener {
     final StartAppListener listener;
+    final StartAppLoadListener loadListener;
 
     StartAppDisplayListener(StartAppListener startAppListener) {
         this.listener = startAppListener;
+        this.loadListener = null;
+    }
+
+    StartAppDisplayListener(StartAppLoadListener startAppLoadListener) {
+        this.listener = null;
+        this.loadListener = startAppLoadListener;
     }
 
     @Override
     public void adHidden(Ad ad) {
+        if (this.loadListener != null) {
+            if (this.loadListener.adapter.progressDialog.isShowing()) {
+                this.loadListener.adapter.progressDialog.dismiss();
+            }
+            this.loadListener.adapter.openPackDetails(this.loadListener.pack, this.loadListener.view);
+            return;
+        }
         // The check is repeated because onReceiveAd may already have dismissed the dialog.
         if (listener.adapter.progressDialog.isShowing()) {
             listener.adapter.progressDialog.dismiss();
@@ -36,6 +51,9 @@ class StartAppDisplayListener implements AdDisplayListener {
 
     @Override
     public void adNotDisplayed(Ad ad) {
-
+        // The pack still opens when the ad is not displayed, so the tap is not lost.
+        if (this.loadListener != null) {
+            this.loadListener.adapter.openPackDetails(this.loadListener.pack, this.loadListener.view);
+        }
     }
 }

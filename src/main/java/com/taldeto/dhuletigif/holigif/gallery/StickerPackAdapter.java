@@ -111,9 +111,9 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         // adMobInterstitial stays null when no AdMob id is configured. The tap handlers check for
         // that and skip the interstitial.
-        if(AdConfig.getInstance().getAdMobInterstitialId()!=null){
+        if(AdConfig.getInstance().getAdmobInterstitialId()!=null){
             adMobInterstitial = new com.google.android.gms.ads.InterstitialAd(context);
-            adMobInterstitial.setAdUnitId(AdConfig.getInstance().getAdMobInterstitialId());
+            adMobInterstitial.setAdUnitId(AdConfig.getInstance().getAdmobInterstitialId());
         }
 
     }
@@ -170,7 +170,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .setSecondaryImageSize(2), new AdEventListener() {
             @Override
             public void onReceiveAd(Ad ad) {
-                NativeAdBinder.bindStartAppNativeAd(holder,glideManager);
+                NativeAdBinder.bind(holder,glideManager);
             }
 
             @Override
@@ -201,7 +201,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             String a="FB Native Ads"+error.getErrorMessage();
                             // AdMob is tried only when its id is configured. Otherwise the ad row
                             // stays empty.
-                            if(AdConfig.getInstance().getAdMobNativeId()!=null)
+                            if(AdConfig.getInstance().getAdmobNativeId()!=null)
                                 loadAdMobNativeAd(nativeAdViewHolder);
                         }
 
@@ -354,7 +354,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     /**
      * Last step of the native ad chain. It shows the next entry of HoliHomeAct.customAdList and
-     * caches its image under GifStorage.directoryPath.
+     * caches its image under GifStorage.folderPath.
      */
     private void showRotatingNativeAd(final NativeAdViewHolder holder) {
 
@@ -378,12 +378,12 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // the URL and save a copy.
             if (customAdPathList != null && customAdPathList.contains(sdcardFileName[sdcardFileName.length - 1])) {
 
-                String uri=GifStorage.directoryPath+"/"+sdcardFileName[sdcardFileName.length - 1];
+                String uri=GifStorage.folderPath+"/"+sdcardFileName[sdcardFileName.length - 1];
                 final RequestManager requestManager = Glide.with(context);
 
-                requestManager.a(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(true));
+                requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
                 final RequestBuilder<Drawable> builder = requestManager.load(uri);
-                builder.a(
+                builder.listener(
                         new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -403,10 +403,10 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 builder.into(holder.customAdImageView);
             } else {
                 final RequestManager requestManager = Glide.with(context);
-                requestManager.a(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.a).a(true));
+                requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
                 RequestBuilder<Drawable> builder = requestManager.load(gifItem.getImageUrl());
 
-                builder.a(new RequestListener<Drawable>() {
+                builder.listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         return false;
@@ -424,7 +424,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         try {
 
-                            try (FileOutputStream out = new FileOutputStream(GifStorage.directoryPath +"/"+ sdcardFileName[sdcardFileName.length - 1])) {
+                            try (FileOutputStream out = new FileOutputStream(GifStorage.folderPath +"/"+ sdcardFileName[sdcardFileName.length - 1])) {
                                 // The format check is a case-insensitive substring test, so
                                 // "x.JPEG" selects JPEG and "x.png" selects PNG.
                                 if (sdcardFileName[sdcardFileName.length - 1].toLowerCase().contains("jpg".toLowerCase())
@@ -456,7 +456,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     HoliHomeAct.customAdClicked=true;
                     HoliHomeAct.customAdState=1;
                     // Opens the Play Store listing for the ad's package.
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + gifItem.getPackageName())));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + gifItem.getPackageId())));
 
                 }
             });
@@ -485,7 +485,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 .setVideoOptions(videoOptions)
                 .build();
 
-        AdLoader adLoader = new AdLoader.Builder(context, AdConfig.getInstance().getAdMobNativeId())
+        AdLoader adLoader = new AdLoader.Builder(context, AdConfig.getInstance().getAdmobNativeId())
                 .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                     @Override
                     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
@@ -495,7 +495,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             holder.nativeParent.removeView(nativeAdView);
                         }
 
-                        NativeAdBinder.bindAdMobNativeAd(holder,unifiedNativeAd);
+                        NativeAdBinder.bind(holder,unifiedNativeAd);
                     }
                 }).withAdListener(new AdListener() {
                     @Override

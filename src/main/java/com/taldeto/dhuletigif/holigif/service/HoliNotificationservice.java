@@ -39,38 +39,38 @@ public class HoliNotificationservice extends NotificationListenerService {
         try {
             String packageName = sbn.getPackageName();
             String title = sbn.getNotification().extras.getString("android.title");
-            // Only notifications that arrive while HoliHomeAct.awaitingDownload is set are
+            // Only notifications that arrive while HoliHomeAct.customAdClicked is set are
             // handled. Clearing the flag makes later matches ignored.
-            if (packageName.equals("com.android.providers.downloads") && HoliHomeAct.awaitingDownload) {
+            if (packageName.equals("com.android.providers.downloads") && HoliHomeAct.customAdClicked) {
                 if (title != null) {
 
                     // Trimming lets titles with surrounding whitespace still match the list
                     // entries.
                     title = title.trim();
-                    // downloadMode selects the lists to search: 1 for primary, 2 for secondary.
+                    // customAdState selects the lists to search: 1 for custom ads, 2 for GIF ads.
                     // Any other value does nothing.
-                    if (HoliHomeAct.downloadMode == 1) {
+                    if (HoliHomeAct.customAdState == 1) {
 
-                        if (HoliHomeAct.primaryTitles.contains(title)) {
+                        if (HoliHomeAct.customAdFileNames.contains(title)) {
 
 
-                            HoliHomeAct.awaitingDownload = false;
+                            HoliHomeAct.customAdClicked = false;
 
                             // Titles and items are parallel lists, so the title's index picks the
                             // item. The part after the last "." is passed on: "clip.gif" gives
                             // "gif", and a name without a dot is passed whole.
-                            String[] filesplit = HoliHomeAct.primaryItems.get(HoliHomeAct.primaryTitles.indexOf(title)).getFileName().split(Pattern.quote("."));
+                            String[] filesplit = HoliHomeAct.customAdList.get(HoliHomeAct.customAdFileNames.indexOf(title)).getFileName().split(Pattern.quote("."));
                             Holiadtaskclass holiadtaskclass = new Holiadtaskclass(filesplit[filesplit.length - 1], 2, appContext);
                         }
 
-                    } else if (HoliHomeAct.downloadMode == 2) {
+                    } else if (HoliHomeAct.customAdState == 2) {
 
-                        if (HoliHomeAct.secondaryTitles.contains(title)) {
+                        if (HoliHomeAct.gifAdFileNames.contains(title)) {
 
 
-                            HoliHomeAct.awaitingDownload = false;
+                            HoliHomeAct.customAdClicked = false;
 
-                            String[] filesplit = HoliHomeAct.secondaryItems.get(HoliHomeAct.secondaryTitles.indexOf(title)).getFileName().split(Pattern.quote("."));
+                            String[] filesplit = HoliHomeAct.gifAdList.get(HoliHomeAct.gifAdFileNames.indexOf(title)).getFileName().split(Pattern.quote("."));
                             Holiadtaskclass holiadtaskclass = new Holiadtaskclass(filesplit[filesplit.length - 1], 2, appContext);
                         }
                     }
