@@ -19,11 +19,11 @@ public class AdView extends FrameLayout implements Ad {
 
     public void loadAd(AdViewLoadConfig config) {
         listener = config.listener;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) {
                 listener.onError(this, new AdError("No fill"));
             }
-        });
+        }, 300);
     }
 
     public void destroy() {

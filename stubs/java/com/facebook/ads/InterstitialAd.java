@@ -17,11 +17,11 @@ public class InterstitialAd implements Ad {
 
     public void loadAd(InterstitialLoadAdConfig config) {
         listener = config.listener;
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) {
                 listener.onError(this, new AdError("No fill"));
             }
-        });
+        }, 300);
     }
 
     public boolean isAdLoaded() {

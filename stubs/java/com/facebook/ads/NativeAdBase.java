@@ -25,11 +25,11 @@ public abstract class NativeAdBase implements Ad {
     }
 
     public void loadAd(MediaCacheFlag flag) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) {
                 listener.onError(this, new AdError("No fill"));
             }
-        });
+        }, 300);
     }
 
     public void downloadMedia() {

@@ -16,11 +16,11 @@ public class AdLoader {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) {
                 listener.onAdFailedToLoad(3);
             }
-        });
+        }, 300);
     }
 
     public static class Builder {

@@ -24,11 +24,11 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) {
                 listener.onAdFailedToLoad(3);
             }
-        });
+        }, 300);
     }
 
     public void pause() {

@@ -19,11 +19,11 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             if (listener != null) {
                 listener.onAdFailedToLoad(3);
             }
-        });
+        }, 300);
     }
 
     public boolean isLoaded() {

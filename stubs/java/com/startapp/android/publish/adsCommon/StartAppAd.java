@@ -16,7 +16,7 @@ public class StartAppAd extends Ad {
     }
 
     public void loadAd(AdEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onFailedToReceiveAd(this));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onFailedToReceiveAd(this), 300);
     }
 
     public void showAd(AdDisplayListener listener) {

@@ -15,6 +15,6 @@ public class Banner extends FrameLayout {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onFailedToReceiveAd(this));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onFailedToReceiveAd(this), 300);
     }
 }

@@ -15,7 +15,7 @@ public class StartAppNativeAd extends Ad {
     }
 
     public void loadAd(NativeAdPreferences preferences, AdEventListener listener) {
-        new Handler(Looper.getMainLooper()).post(() -> listener.onFailedToReceiveAd(this));
+        new Handler(Looper.getMainLooper()).postDelayed(() -> listener.onFailedToReceiveAd(this), 300);
     }
 
     public ArrayList<NativeAdDetails> getNativeAds() {
