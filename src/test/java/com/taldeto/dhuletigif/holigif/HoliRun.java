@@ -103,6 +103,7 @@ public abstract class HoliRun {
 
     /** Splash, then Home once the config has arrived, with both house-ad feeds loaded. */
     HoliHomeAct home() throws InterruptedException {
+        shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(HoliSplashActivity.class).setup();
         settle(() -> shadowOf(app).peekNextStartedActivity() != null);
         HoliHomeAct home = open(HoliHomeAct.class);
