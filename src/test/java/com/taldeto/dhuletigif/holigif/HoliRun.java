@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Runs the app as its start does: the stand-in server serves this test's own data files. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +60,8 @@ public abstract class HoliRun {
         }
         server = StandInServer.start(data.getRoot());
         System.setProperty("holi.server", server.baseUrl());
+        // One external storage folder for the whole run, as on a device (GifStorage.folderPath is fixed once).
+        ShadowEnvironment.setExternalStorageDirectory(new File(GifStorage.folderPath).getParentFile().toPath());
         new File(GifStorage.folderPath).getParentFile().mkdirs();
     }
 
@@ -89,6 +92,14 @@ public abstract class HoliRun {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the main looper without moving its clock (the ad networks' no-fill stays pending) until done or 5 s pass. */
+    static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     Intent started() {
         return shadowOf(app).getNextStartedActivity();
     }
@@ -101,13 +112,13 @@ public abstract class HoliRun {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
-    /** Splash, then Home once the config has arrived, with both house-ad feeds loaded. */
+    /** Splash, then Home once the config has arrived, with both house-ad feeds loaded before the ad networks answer. */
     HoliHomeAct home() throws InterruptedException {
         shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(HoliSplashActivity.class).setup();
         settle(() -> shadowOf(app).peekNextStartedActivity() != null);
         HoliHomeAct home = open(HoliHomeAct.class);
-        settle(() -> !HoliHomeAct.customAdList.isEmpty() && !HoliHomeAct.gifAdList.isEmpty());
+        await(() -> !HoliHomeAct.customAdList.isEmpty() && !HoliHomeAct.gifAdList.isEmpty());
         return home;
     }
 
