@@ -59,7 +59,6 @@ class AdFallbackListener
                     if (hostActivity.facebookInterstitialAd != null) {
                         hostActivity.facebookInterstitialAd.destroy();
                     }
-                    hostActivity.addStickerPack(hostActivity.stickerPack.identifier, hostActivity.stickerPack.name);
                     hostActivity.startAppAd = new StartAppAd(hostActivity);
                     hostActivity.startAppAd.loadAd(new AdEventListener() {
                         @Override
