@@ -23,6 +23,7 @@ import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -141,10 +142,12 @@ public class StartAndHomeTest extends HoliRun {
     }
 
     @Test
-    public void bannerChainTriesEachNetworkAndKeepsThePlaceholder() throws Exception {
-        HoliHomeAct home = home();
-        RelativeLayout banner = home.findViewById(R.id.rlBannerHome);
-        settle(() -> banner.getChildCount() == 1);
+    public void bannerChainTriesAdMobThenAudienceNetworkAndEndsOnThePlaceholder() throws Exception {
+        RelativeLayout banner = home().findViewById(R.id.rlBannerHome);
+        assertTrue(banner.getChildAt(1) instanceof com.google.android.gms.ads.AdView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertTrue(banner.getChildAt(1) instanceof com.facebook.ads.AdView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(1, banner.getChildCount());
         assertTrue(shown(banner.getChildAt(0)));
     }
