@@ -4,9 +4,9 @@ import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 /**
- * Ends the StartApp step: the tapped item opens only once the ad is hidden, and the other display
- * events do nothing.
- * Opens the pack details once the StartApp ad is closed or could not be shown.
+ * Ends the StartApp step of two chains. From the GIF grid, the tapped item opens only once the ad
+ * is hidden, and the other display events do nothing. From the pack list, the pack details open
+ * once the StartApp ad is closed or could not be shown.
  */
 class StartAppDisplayListener implements AdDisplayListener {
     final StartAppListener listener;
