@@ -344,7 +344,12 @@ public class HoliGifDetail extends AppCompatActivity {
                                 customAdText.setVisibility(View.VISIBLE);
                                 // The downloaded image is written into the folder under the same
                                 // name that is checked above. Later calls then take the local
-                                // branch.
+                                // branch. Only a still image named jpg, jpeg or png is cached; any
+                                // other (a GIF, say) is loaded from its URL each time.
+                                String name = fileNames[fileNames.length - 1].toLowerCase();
+                                if (!(resource instanceof BitmapDrawable) || !(name.contains("jpg") || name.contains("jpeg") || name.contains("png"))) {
+                                    return false;
+                                }
                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();
                                 try (FileOutputStream out = new FileOutputStream(GifStorage.folderPath + "/" + fileNames[fileNames.length - 1])) {
                                     // The format is chosen from the file name. A name containing
@@ -404,23 +409,23 @@ public class HoliGifDetail extends AppCompatActivity {
         String namer = "Holi2020GIF" + prefs.getInt("count", 0) + ".gif";
         File imagePc = new File(pictureDirectory, namer);
 
-        try {
-            InputStream is;
+        try (InputStream is = getResources().openRawResource(getResources().getIdentifier(key, "drawable", getPackageName()));
+             FileOutputStream fout = new FileOutputStream(imagePc)) {
             byte[] buffer;
             // The raw resource is copied in 500 KB chunks until read returns -1.
             buffer = new byte[500 * 1024];
             int size;
-            is = getResources().openRawResource(getResources().getIdentifier(key, "drawable", getPackageName()));
-            FileOutputStream fout = new FileOutputStream(imagePc);
             size = is.read(buffer);
 
             while (size != -1) {
                 fout.write(buffer, 0, size);
                 size = is.read(buffer);
             }
-            fout.close();
         } catch (IOException e) {
             e.printStackTrace();
+            // Nothing is shared or counted when the copy failed.
+            Toast.makeText(this, "Something Wrong..", Toast.LENGTH_SHORT).show();
+            return;
         }
 
         switch (view.getId()) {

@@ -30,6 +30,7 @@ import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -105,6 +106,7 @@ public class HoliHomeAct extends AppCompatActivity {
     private Boolean adLoggedImpression;
 
     private AlertDialog rateDialog;
+    private RequestQueue requestQueue;
 
     static {
         // Loaded in the static initialiser so the library is present before either native method
@@ -232,7 +234,7 @@ nativeAd.downloadMedia();
 
 
     private void fetchGifAds() {
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, customAdsgif(), new Response.Listener<String>() {
+        requestQueue.add(new StringRequest(Request.Method.GET, customAdsgif(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -258,23 +260,25 @@ nativeAd.downloadMedia();
                             }
                         }
                     }
-                    // Dismisses the dialog shown in onCreate. The error listener below never
-                    // dismisses it; apart from this, only onDestroy does.
+                    // Dismisses the dialog shown in onCreate; so do the catch, the error listener
+                    // below and onDestroy.
                     progressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    progressDialog.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                progressDialog.dismiss();
             }
         }));
     }
 
     private void fetchCustomAds() {
         customAdList.clear();
-        Volley.newRequestQueue(this).add(new StringRequest(Request.Method.GET, customAds(), new Response.Listener<String>() {
+        requestQueue.add(new StringRequest(Request.Method.GET, customAds(), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -304,6 +308,10 @@ nativeAd.downloadMedia();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                }
+                // The index outlives the list; a shorter list than the last one starts over.
+                if (customAdIndex >= customAdList.size()) {
+                    customAdIndex = 0;
                 }
             }
         }, new Response.ErrorListener() {
@@ -396,9 +404,10 @@ nativeAd.downloadMedia();
             gifAdList.clear();
             gifAdFileNames.clear();
 
-            // Shown before the fetches start; only the GIF feed's success path and onDestroy
+            // Shown before the fetches start; the GIF feed's answer, or its failure, and onDestroy
             // dismiss it.
             progressDialog.show();
+            requestQueue = Volley.newRequestQueue(this);
             fetchCustomAds();
             fetchGifAds();
 
@@ -482,6 +491,9 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
         }
         if (rateDialog != null && rateDialog.isShowing()) {
             rateDialog.dismiss();
+        }
+        if (requestQueue != null) {
+            requestQueue.stop();
         }
         super.onDestroy();
         AdLayoutHelper.destroyAds(bannerContainer);
@@ -576,6 +588,12 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 adTextView.setVisibility(View.VISIBLE);
+                                // Only a still image named jpg, jpeg or png is cached; any other
+                                // (a GIF, say) is loaded from its URL each time.
+                                String name = fileName[fileName.length - 1].toLowerCase();
+                                if (!(resource instanceof BitmapDrawable) || !(name.contains("jpg") || name.contains("jpeg") || name.contains("png"))) {
+                                    return false;
+                                }
                                 Bitmap bm = ((BitmapDrawable) resource).getBitmap();
                                 // Try-with-resources closes the stream even when compress fails.
                                 // The format is picked by substring, and JPEG is checked first, so

@@ -63,6 +63,7 @@ public class HoliMoreActivity extends AppCompatActivity {
     private  InterstitialAd adMobInterstitial;
     private StartAppAd startAppAd;
     private com.facebook.ads.InterstitialAd facebookInterstitial;
+    private RequestQueue requestQueue;
 
     static {
         // Provides the native moreurl(), so it must be loaded before LoadMoreTask runs.
@@ -249,6 +250,13 @@ public class HoliMoreActivity extends AppCompatActivity {
         if(progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
+        if(requestQueue != null) {
+            requestQueue.stop();
+        }
+        // An interstitial that was loaded but never shown is released here.
+        if(facebookInterstitial != null) {
+            facebookInterstitial.destroy();
+        }
         super.onDestroy();
     }
 
@@ -275,17 +283,24 @@ public class HoliMoreActivity extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             // This only queues the request. Volley runs it on its own threads and calls onResponse
             // on the main thread.
-            RequestQueue requestQueue = Volley.newRequestQueue(HoliMoreActivity.this);
+            requestQueue = Volley.newRequestQueue(HoliMoreActivity.this);
             StringRequest stringRequest = new StringRequest(Request.Method.GET, moreurl(), new Response.Listener<String>() {
                 @Override
                 public void onResponse(String s) {
                     responseJson = s;
                     parseItems();
+                    // The adapter may already wrap the list, so it is told that the items arrived.
+                    if(gridView.getAdapter() != null) {
+                        ((ItemAdapter) gridView.getAdapter()).notifyDataSetChanged();
+                    }
+                    progressDialog.dismiss();
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError v) {
                     String put = "Volley more " + v.getMessage();
+                    progressDialog.dismiss();
+                    Toast.makeText(HoliMoreActivity.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
                 }
             });
             requestQueue.add(stringRequest);
@@ -299,12 +314,11 @@ public class HoliMoreActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if(progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
+            // The dialog stays up until the list request answers.
             //Fetched Data Items
             ItemAdapter itemAdapter = new ItemAdapter(HoliMoreActivity.this, items);
-            // The adapter wraps the same items list that parseItems appends to.
+            // The adapter wraps the same items list that parseItems appends to; onResponse
+            // notifies it.
             gridView.setAdapter(itemAdapter);
         }
     }

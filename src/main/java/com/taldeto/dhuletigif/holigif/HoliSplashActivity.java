@@ -33,6 +33,7 @@ public class HoliSplashActivity extends AppCompatActivity {
     RelativeLayout barLayout;
     RelativeLayout textLayout;
     private AdConfig appConfig;
+    private RequestQueue requestQueue;
 
     static {
         // Provides the native adid(), whose result is used as the config URL in fetchSplashConfig.
@@ -41,7 +42,7 @@ public class HoliSplashActivity extends AppCompatActivity {
     public native String adid();
 
     private void fetchSplashConfig(){
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        requestQueue = Volley.newRequestQueue(this);
         StringRequest stringRequest = new StringRequest(
                 Request.Method.GET,
                 adid(),
@@ -86,6 +87,10 @@ public class HoliSplashActivity extends AppCompatActivity {
                     @Override
                     public void onErrorResponse(VolleyError v) {
                         String put = "onErrorResponse: " + v.getLocalizedMessage();
+                        // As when offline: the progress bar gives way to the message.
+                        Toast.makeText(app, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
+                        barLayout.setVisibility(View.GONE);
+                        textLayout.setVisibility(View.VISIBLE);
                     }
                 }
         );
@@ -119,5 +124,13 @@ public class HoliSplashActivity extends AppCompatActivity {
             Toast.makeText(app, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }

@@ -36,6 +36,7 @@ public class HoliUpdateActivity
     HoliMyApplication app;
     String alertMessage = "msg";
     String[] updateParts;
+    private RequestQueue queue;
 
     /**
      * Response shape: {"data":["msg:Text****Button****pkg"]}. Fields are split on a literal
@@ -43,7 +44,7 @@ public class HoliUpdateActivity
      */
     private void fetchUpdateInfo() {
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        queue = Volley.newRequestQueue(this);
 
         String url = updateurl();
 
@@ -151,6 +152,14 @@ public class HoliUpdateActivity
                     Toast.LENGTH_SHORT).show();
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+        }
+        super.onDestroy();
     }
 
     static {

@@ -18,6 +18,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 import com.taldeto.dhuletigif.holigif.pojo.HoliStickerPackPojo;
 
 import java.io.File;
@@ -173,5 +174,15 @@ public class GifTest extends HoliRun {
         Intent send = started().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("com.whatsapp", send.getPackage());
         assertTrue(send.<Uri>getParcelableExtra(Intent.EXTRA_STREAM).getPath().endsWith("/Holi2020GIF0.gif"));
+    }
+
+    @Test
+    public void gifHouseAdShowsOnHomeAndGifDetailWithoutBeingCached() throws Exception {
+        serveGifAndWebpImages();
+        write("customAds", "${server}/images/g.gif**com.ad.gif**Gif.apk");
+        HoliGifDetail detail = detail();
+        settle(() -> shown(detail.findViewById(R.id.tvAdTxtCustom)));
+        assertTrue(shown(detail.findViewById(R.id.tvAdTxtCustom)));
+        assertFalse(new File(GifStorage.folderPath, "g.gif").exists());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -77,6 +78,18 @@ public abstract class HoliRun {
         HoliGifListAct.adPositions.clear();
         HoliGifListAct.adIndex = 0;
         HoliStickerPackListActivity.clickCount = 0;
+        // The app folder outlives the test, as storage does: each test starts with it empty.
+        File[] saved = new File(GifStorage.folderPath).listFiles();
+        for (int i = 0; saved != null && i < saved.length; i++) {
+            saved[i].delete();
+        }
+    }
+
+    /** Serves a GIF and a PNG named w.webp, and lets Home make the app folder they would be cached in. */
+    void serveGifAndWebpImages() throws IOException {
+        ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "gif", new File(data.getRoot(), "images/g.gif"));
+        Files.copy(new File(data.getRoot(), "images/a.png").toPath(), new File(data.getRoot(), "images/w.webp").toPath());
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     void write(String name, String text) throws IOException {

@@ -54,10 +54,18 @@ public class HouseAdTest extends HoliRun {
         assertEquals(0, HoliHomeAct.customAdIndex);
         second.findViewById(R.id.rlCustomAd).performClick();
         assertEquals("http://play.google.com/store/apps/details?id=com.ad.two", started().getDataString());
+        HoliHomeAct third = home();
+        settle(() -> shown(third.findViewById(R.id.rlCustomAd)));
+        assertEquals(1, HoliHomeAct.customAdIndex);
+        write("customAds", "${server}/images/b.png**com.ad.three**Three.apk");
+        HoliHomeAct shorter = home();
+        settle(() -> shown(shorter.findViewById(R.id.rlCustomAd)));
+        shorter.findViewById(R.id.rlCustomAd).performClick();
+        assertEquals("http://play.google.com/store/apps/details?id=com.ad.three", started().getDataString());
     }
 
     @Test
-    public void feedsTakeTwoAndThreeFieldItemsAndSkipEmptyEntries() throws Exception {
+    public void feedsTakeTwoAndThreeFieldItemsSkipEmptyEntriesAndAFailedGifFeedFreesHome() throws Exception {
         write("customAds", "${server}/images/a.png**com.ad.one^^${server}/images/b.png**com.ad.two**Two.apk");
         write("customAdsgif", "3****${server}/images/g.png**com.gif.one");
         home();
@@ -73,6 +81,12 @@ public class HouseAdTest extends HoliRun {
         assertTrue(HoliHomeAct.customAdList.isEmpty() && HoliHomeAct.gifAdList.isEmpty());
         assertEquals(0, HoliHomeAct.adFrequency);
         assertFalse(shown(empty.findViewById(R.id.rlCustomAd)));
+        new File(data.getRoot(), "customAdsgif.txt").delete();
+        Robolectric.buildActivity(HoliSplashActivity.class).setup();
+        settle(() -> shadowOf(app).peekNextStartedActivity() != null);
+        HoliHomeAct failed = open(HoliHomeAct.class);
+        settle(() -> !failed.progressDialog.isShowing());
+        assertFalse(failed.progressDialog.isShowing());
     }
 
     /** A house-ad click on Home, then the listener as Android would run it. */

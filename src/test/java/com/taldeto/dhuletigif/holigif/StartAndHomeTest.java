@@ -43,7 +43,14 @@ public class StartAndHomeTest extends HoliRun {
     }
 
     @Test
-    public void offlineStartSaysSoAndStays() {
+    public void offlineStartOrFailedConfigRequestSaysSoAndStays() throws Exception {
+        new File(data.getRoot(), "adid.txt").delete();
+        HoliSplashActivity failed = Robolectric.buildActivity(HoliSplashActivity.class).setup().get();
+        settle(() -> shown(failed.findViewById(R.id.txtlayout)));
+        assertFalse(shown(failed.findViewById(R.id.barlayout)));
+        assertEquals("Check Your Internet Connection", ShadowToast.getTextOfLatestToast());
+        assertNull(started());
+        ShadowToast.reset();
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         HoliSplashActivity splash = Robolectric.buildActivity(HoliSplashActivity.class).setup().get();

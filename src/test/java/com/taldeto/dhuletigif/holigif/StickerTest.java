@@ -19,17 +19,20 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.text.format.Formatter;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 import com.taldeto.dhuletigif.holigif.helper.ImageUrlBuilder;
 import com.taldeto.dhuletigif.holigif.pojo.HoliStickerPackPojo;
 import com.taldeto.dhuletigif.holigif.pojo.HoliStickerPojo;
 import com.taldeto.dhuletigif.holigif.provider.StickerContentProvider;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -247,5 +250,22 @@ public class StickerTest extends HoliRun {
             fail("a file the pack does not list was served");
         } catch (FileNotFoundException expected) {
         }
+    }
+
+    @Test
+    public void houseAdsThatAreGifsOrNotNamedJpgOrPngShowInListAndDetailsWithoutEmptyCacheFiles() throws Exception {
+        serveGifAndWebpImages();
+        write("customAds", "${server}/images/g.gif**com.ad.gif**Gif.apk^^${server}/images/w.webp**com.ad.webp**Webp.apk");
+        RecyclerView rows = list().get().findViewById(R.id.sticker_pack_list);
+        View adRow = rows.findViewHolderForAdapterPosition(2).itemView;
+        settle(() -> shown(adRow.findViewById(R.id.tvAdTxtCustom)));
+        assertTrue(shown(adRow.findViewById(R.id.tvAdTxtCustom)));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HoliStickerPackDetailsActivity details = open(HoliStickerPackDetailsActivity.class);
+        settle(() -> shown(details.findViewById(R.id.tvAdTxtCustom)));
+        assertTrue(shown(details.findViewById(R.id.tvAdTxtCustom)));
+        assertEquals(0, HoliHomeAct.customAdIndex);
+        assertFalse(new File(GifStorage.folderPath, "g.gif").exists());
+        assertFalse(new File(GifStorage.folderPath, "w.webp").exists());
     }
 }

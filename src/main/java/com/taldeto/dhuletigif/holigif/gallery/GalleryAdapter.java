@@ -126,7 +126,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 openDetail(item);
 
             } catch (IllegalArgumentException e3) {
-                e1.printStackTrace();
+                e3.printStackTrace();
                 progressDialog.cancel();
             }
         }

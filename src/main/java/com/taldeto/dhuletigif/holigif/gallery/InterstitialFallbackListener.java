@@ -90,7 +90,11 @@ class InterstitialFallbackListener extends AdListener {
                 });
         this.adapter.interstitialAd.loadAd(buildLoadAdConfig.build());
     } else {
-        this.adapter.progressDialog.dismiss();
+        try {
+            this.adapter.progressDialog.dismiss();
+        } catch (IllegalArgumentException e) {
+            // The dialog's window is gone; the details still open.
+        }
         this.adapter.openPackDetails(this.pack, this.view);
     }
     }

@@ -4,9 +4,8 @@ import com.startapp.android.publish.adsCommon.Ad;
 import com.startapp.android.publish.adsCommon.adListeners.AdDisplayListener;
 
 /**
- * Ends the StartApp step of two chains. From the GIF grid, the tapped item opens only once the ad
- * is hidden, and the other display events do nothing. From the pack list, the pack details open
- * once the StartApp ad is closed or could not be shown.
+ * Ends the StartApp step of two chains. From the GIF grid the tapped item opens, and from the pack
+ * list the pack details open, once the StartApp ad is closed or could not be shown.
  */
 class StartAppDisplayListener implements AdDisplayListener {
     final StartAppListener listener;
@@ -51,9 +50,11 @@ class StartAppDisplayListener implements AdDisplayListener {
 
     @Override
     public void adNotDisplayed(Ad ad) {
-        // The pack still opens when the ad is not displayed, so the tap is not lost.
+        // The pack or item still opens when the ad is not displayed, so the tap is not lost.
         if (this.loadListener != null) {
             this.loadListener.adapter.openPackDetails(this.loadListener.pack, this.loadListener.view);
+        } else {
+            listener.adapter.openDetail(listener.item);
         }
     }
 }

@@ -193,8 +193,9 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // fallbacks are reached only through Facebook's onError.
                 if (AdConfig.getInstance().getFacebookNativeId() != null) {
                     // nativeAd is one field shared by all ad rows, so each bind replaces the ad
-                    // loaded by an earlier bind.
+                    // loaded by an earlier bind; rowAd stays this row's own.
                     nativeAd = new NativeAd(context, AdConfig.getInstance().getFacebookNativeId());
+                    final NativeAd rowAd = nativeAd;
                     nativeAd.setAdListener(new NativeAdListener() {
                         @Override
                         public void onError(com.facebook.ads.Ad ad, AdError error) {
@@ -231,15 +232,17 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // Native ad finished downloading all assets
                             nativeAdViewHolder.adTextView.setVisibility(View.GONE);
                             // Detach any earlier registration before rendering into a new view.
-                            nativeAd.unregisterView();
+                            rowAd.unregisterView();
                             NativeAdViewAttributes viewAttributes = new NativeAdViewAttributes(context)
                                     .setTitleTextColor(Color.BLACK)
                                     .setDescriptionTextColor(Color.BLACK)
                                     .setButtonColor(Color.parseColor("#4286F4"))
                                     .setBackgroundColor(ContextCompat.getColor(context, R.color.native_ad_background))
                                     .setButtonTextColor(Color.WHITE);
-                            nativeAdView = NativeAdView.render(context, nativeAd, viewAttributes);
-                            // The rendered ad is added at a fixed height of 800 pixels.
+                            nativeAdView = NativeAdView.render(context, rowAd, viewAttributes);
+                            // The rendered ad is added at a fixed height of 800 pixels, in place of
+                            // one an earlier bind of this row added.
+                            nativeAdViewHolder.nativeParent.removeAllViews();
                             nativeAdViewHolder.nativeParent.addView(nativeAdView,
                                     new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 800));
 
@@ -418,7 +421,12 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         holder.customAdTextView.setVisibility(View.VISIBLE);
                         // Writes the loaded image to the cache file, with the format chosen by the
-                        // file name.
+                        // file name. Only a still image named jpg, jpeg or png is cached; any other
+                        // (a GIF, say) is loaded from its URL each time.
+                        String name = sdcardFileName[sdcardFileName.length - 1].toLowerCase();
+                        if (!(resource instanceof BitmapDrawable) || !(name.contains("jpg") || name.contains("jpeg") || name.contains("png"))) {
+                            return false;
+                        }
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
                         Bitmap bitmap = bitmapDrawable.getBitmap();
 
