@@ -344,10 +344,8 @@ public class HoliGifDetail extends AppCompatActivity {
                                 customAdText.setVisibility(View.VISIBLE);
                                 // The downloaded image is written into the folder under the same
                                 // name that is checked above. Later calls then take the local
-                                // branch. Only a still image named jpg, jpeg or png is cached; any
-                                // other (a GIF, say) is loaded from its URL each time.
-                                String name = fileNames[fileNames.length - 1].toLowerCase();
-                                if (!(resource instanceof BitmapDrawable) || !(name.contains("jpg") || name.contains("jpeg") || name.contains("png"))) {
+                                // branch.
+                                if (!GifStorage.isCacheable(resource, fileNames[fileNames.length - 1])) {
                                     return false;
                                 }
                                 Bitmap bitmap = ((BitmapDrawable) resource).getBitmap();

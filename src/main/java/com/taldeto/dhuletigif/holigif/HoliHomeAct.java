@@ -588,10 +588,7 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
                             @Override
                             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                                 adTextView.setVisibility(View.VISIBLE);
-                                // Only a still image named jpg, jpeg or png is cached; any other
-                                // (a GIF, say) is loaded from its URL each time.
-                                String name = fileName[fileName.length - 1].toLowerCase();
-                                if (!(resource instanceof BitmapDrawable) || !(name.contains("jpg") || name.contains("jpeg") || name.contains("png"))) {
+                                if (!GifStorage.isCacheable(resource, fileName[fileName.length - 1])) {
                                     return false;
                                 }
                                 Bitmap bm = ((BitmapDrawable) resource).getBitmap();

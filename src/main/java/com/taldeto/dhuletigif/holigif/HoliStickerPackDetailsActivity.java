@@ -212,10 +212,7 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 adTextCustom.setVisibility(View.VISIBLE);
-              // Only a still image named jpg, jpeg or png is cached; any other (a GIF, say) is
-              // loaded from its URL each time.
-              String name = pathSegments[pathSegments.length - 1].toLowerCase();
-              if (!(resource instanceof BitmapDrawable) || !(name.contains("jpg") || name.contains("jpeg") || name.contains("png"))) {
+              if (!GifStorage.isCacheable(resource, pathSegments[pathSegments.length - 1])) {
                 return false;
               }
               Bitmap bmp = ((BitmapDrawable) resource).getBitmap();

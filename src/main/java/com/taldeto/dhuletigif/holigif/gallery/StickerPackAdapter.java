@@ -421,10 +421,8 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         holder.customAdTextView.setVisibility(View.VISIBLE);
                         // Writes the loaded image to the cache file, with the format chosen by the
-                        // file name. Only a still image named jpg, jpeg or png is cached; any other
-                        // (a GIF, say) is loaded from its URL each time.
-                        String name = sdcardFileName[sdcardFileName.length - 1].toLowerCase();
-                        if (!(resource instanceof BitmapDrawable) || !(name.contains("jpg") || name.contains("jpeg") || name.contains("png"))) {
+                        // file name.
+                        if (!GifStorage.isCacheable(resource, sdcardFileName[sdcardFileName.length - 1])) {
                             return false;
                         }
                         BitmapDrawable bitmapDrawable = (BitmapDrawable) resource;
