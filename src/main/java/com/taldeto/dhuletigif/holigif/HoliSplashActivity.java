@@ -50,25 +50,25 @@ public class HoliSplashActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String s) {
                         try {
-                            JSONObject holig1981 = new JSONObject(s);
-                            String input = holig1981.getJSONArray("data").getString(0);
+                            JSONObject jsonObject = new JSONObject(s);
+                            String input = jsonObject.getJSONArray("data").getString(0);
                             // An empty first entry leaves the splash screen showing with no
                             // navigation.
                             if(input != null && input.length() != 0){
                                 // Pattern.quote makes "****" match literally. The entry needs at
                                 // least nine fields, e.g. "id1****id2****...****id8****no".
-                                String[] spls = input.split(Pattern.quote("****"));
-                                appConfig.setFirstAdId(spls[0]);
-                                appConfig.setSecondAdId(spls[1]);
-                                appConfig.setThirdAdId(spls[2]);
-                                appConfig.setFourthAdId(spls[3]);
-                                appConfig.setFifthAdId(spls[4]);
-                                appConfig.setSixthAdId(spls[5]);
-                                appConfig.setSeventhAdId(spls[6]);
-                                appConfig.setEighthAdId(spls[7]);
+                                String[] fields = input.split(Pattern.quote("****"));
+                                appConfig.setAdmobAppId(fields[0]);
+                                appConfig.setAdmobBannerId(fields[1]);
+                                appConfig.setAdmobInterstitialId(fields[2]);
+                                appConfig.setAdmobNativeId(fields[3]);
+                                appConfig.setFacebookBannerId(fields[4]);
+                                appConfig.setFacebookInterstitialId(fields[5]);
+                                appConfig.setFacebookNativeId(fields[6]);
+                                appConfig.setStartAppId(fields[7]);
                                 // A ninth field of "no" goes to the home screen; any other value
                                 // opens the update screen.
-                                if(spls[8].equals("no")){
+                                if(fields[8].equals("no")){
                                     //Next
                                     startActivity(new Intent(HoliSplashActivity.this, HoliHomeAct.class));
                                     finish();
@@ -111,7 +111,7 @@ public class HoliSplashActivity extends AppCompatActivity {
             if (NetworkUtils.isNetworkAvailable(this)) {
                 // Ad networks are initialized only when the network is up, and before the ids are
                 // fetched.
-                AdNetworkInitializer.initialize2(app);
+                AdNetworkInitializer.initialize(app);
                 fetchSplashConfig();
             } else {
                 Toast.makeText(app, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();

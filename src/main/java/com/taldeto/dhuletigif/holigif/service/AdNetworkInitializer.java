@@ -9,7 +9,7 @@ public class AdNetworkInitializer implements AudienceNetworkAds.InitListener {
      * Initializes Audience Network only when the SDK does not already report itself initialized,
      * so repeated calls do nothing.
      */
-    public static void initialize2(Context context) {
+    public static void initialize(Context context) {
         if (!AudienceNetworkAds.isInitialized(context)) {
             AudienceNetworkAds
                     .buildInitSettings(context)

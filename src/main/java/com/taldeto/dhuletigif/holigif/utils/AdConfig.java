@@ -26,35 +26,35 @@ public class AdConfig {
         return instance;
     }
 
-    public void setFirstAdId(String id) {
+    public void setAdmobAppId(String id) {
         admobAppId = id;
     }
 
-    public void setSecondAdId(String id) {
+    public void setAdmobBannerId(String id) {
         admobBannerId = id;
     }
 
-    public void setThirdAdId(String id) {
+    public void setAdmobInterstitialId(String id) {
         admobInterstitialId = id;
     }
 
-    public void setFourthAdId(String id) {
+    public void setAdmobNativeId(String id) {
         admobNativeId = id;
     }
 
-    public void setFifthAdId(String id) {
+    public void setFacebookBannerId(String id) {
         facebookBannerId = id;
     }
 
-    public void setSixthAdId(String id) {
+    public void setFacebookInterstitialId(String id) {
         facebookInterstitialId = id;
     }
 
-    public void setSeventhAdId(String id) {
+    public void setFacebookNativeId(String id) {
         facebookNativeId = id;
     }
 
-    public void setEighthAdId(String id) {
+    public void setStartAppId(String id) {
         startAppId = id;
     }
 
