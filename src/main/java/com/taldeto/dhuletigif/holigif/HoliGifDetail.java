@@ -41,7 +41,7 @@ import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.helper.GifStorage;
-import com.taldeto.dhuletigif.holigif.pojo.GifItem;
+import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
 import com.taldeto.dhuletigif.holigif.utils.NativeAdBinder;
 import com.taldeto.dhuletigif.holigif.utils.StickerFileLister;
@@ -295,8 +295,8 @@ public class HoliGifDetail extends AppCompatActivity {
                     adText.setVisibility(View.GONE);
                     // customAdIndex rotates through customAdList across calls; see the wrap at the
                     // end of this block.
-                    final GifItem gifItem = HoliHomeAct.customAdList.get(HoliHomeAct.customAdIndex);
-                    String url = gifItem.getImageUrl();
+                    final CustomAdItem customAdItem = HoliHomeAct.customAdList.get(HoliHomeAct.customAdIndex);
+                    String url = customAdItem.getImageUrl();
                     String[] fileNames = url.split(Pattern.quote("/"));
                     ArrayList<String> fileNamesFromFolder = StickerFileLister.listStickerFiles();
                     // The last segment of the URL is used as the cache file name. If that name is
@@ -331,7 +331,7 @@ public class HoliGifDetail extends AppCompatActivity {
                         RequestManager manager = Glide.with(HoliGifDetail.this);
                         RequestOptions request = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
                         manager.applyDefaultRequestOptions(request);
-                        RequestBuilder<Drawable> builder = manager.load(gifItem.getImageUrl());
+                        RequestBuilder<Drawable> builder = manager.load(customAdItem.getImageUrl());
                         builder.listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -373,7 +373,7 @@ public class HoliGifDetail extends AppCompatActivity {
                     customAdLayout.setOnClickListener(v -> {
                         HoliHomeAct.customAdClicked = true;
                         HoliHomeAct.customAdState = 1;
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + gifItem.getPackageId())));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + customAdItem.getPackageId())));
                     });
 
                     // Round-robin through the list. With 3 items, index 2 goes back to 0, and 0

@@ -54,7 +54,7 @@ import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
 import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.helper.GifStorage;
-import com.taldeto.dhuletigif.holigif.pojo.GifItem;
+import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
 import com.taldeto.dhuletigif.holigif.utils.AdLayoutHelper;
 import com.taldeto.dhuletigif.holigif.utils.BannerAdLoader;
@@ -90,10 +90,10 @@ public class HoliHomeAct extends AppCompatActivity {
     ImageView chooseButton, shareButton, moreButton, rateButton, privacyButton ,adImage ;
     private NativeAd nativeAd;
 
-    public static List<GifItem> customAdList = new ArrayList<>();
+    public static List<CustomAdItem> customAdList = new ArrayList<>();
     public static List<String> customAdFileNames = new ArrayList<>();
 
-    public static List<GifItem> gifAdList = new ArrayList<>();
+    public static List<CustomAdItem> gifAdList = new ArrayList<>();
     public static List<String> gifAdFileNames = new ArrayList<>();
     RelativeLayout customAdLayout;
     public static boolean customAdClicked;
@@ -253,10 +253,10 @@ nativeAd.downloadMedia();
                         for (String item : adItems) {
                             String[] itemData = item.split(Pattern.quote("**"));
                             if (itemData.length == 3) {
-                                gifAdList.add(new GifItem(itemData[0], itemData[1], itemData[2]));
+                                gifAdList.add(new CustomAdItem(itemData[0], itemData[1], itemData[2]));
                                 gifAdFileNames.add(itemData[2].trim());
                             } else {
-                                gifAdList.add(new GifItem(itemData[0], itemData[1]));
+                                gifAdList.add(new CustomAdItem(itemData[0], itemData[1]));
                             }
                         }
                     }
@@ -297,10 +297,10 @@ nativeAd.downloadMedia();
                                     // customAdFileNames. Its size is what showCustomAd checks,
                                     // while the item it shows comes from customAdList.
                                     if (itemData.length == 3) {
-                                        customAdList.add(new GifItem(itemData[0], itemData[1], itemData[2]));
+                                        customAdList.add(new CustomAdItem(itemData[0], itemData[1], itemData[2]));
                                         customAdFileNames.add(itemData[2].trim());
                                     } else {
-                                        customAdList.add(new GifItem(itemData[0], itemData[1]));
+                                        customAdList.add(new CustomAdItem(itemData[0], itemData[1]));
                                     }
                                 }
                             }
@@ -570,7 +570,7 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
                     adTextHome.setVisibility(View.GONE);
                     // customAdIndex is static, so the rotation carries over across activity
                     // instances.
-                    final GifItem customAdItem = customAdList.get(customAdIndex);
+                    final CustomAdItem customAdItem = customAdList.get(customAdIndex);
                     // The last URL path segment is used as the cache file name in
                     // GifStorage.folderPath. It is also what the sticker file listing is checked
                     // against.

@@ -47,7 +47,7 @@ import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.gallery.StickerPreviewAdapter;
 import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 import com.taldeto.dhuletigif.holigif.helper.ImageUrlBuilder;
-import com.taldeto.dhuletigif.holigif.pojo.GifItem;
+import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
 import com.taldeto.dhuletigif.holigif.pojo.HoliStickerPackPojo;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
 import com.taldeto.dhuletigif.holigif.utils.AdLayoutHelper;
@@ -159,10 +159,10 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
           adTextDetail.setVisibility(View.GONE);
         // customAdIndex is static, so the rotation continues across screens and every call shows
         // the next entry.
-        final GifItem gifItem = HoliHomeAct.customAdList.get(HoliHomeAct.customAdIndex);
+        final CustomAdItem customAdItem = HoliHomeAct.customAdList.get(HoliHomeAct.customAdIndex);
         // The local file name is the last URL segment, so ".../ads/promo.png" is stored as
         // "promo.png" in GifStorage.folderPath.
-        final String[] pathSegments = gifItem.getImageUrl().split(Pattern.quote("/"));
+        final String[] pathSegments = customAdItem.getImageUrl().split(Pattern.quote("/"));
         boolean fileExists = false;
         ArrayList<String> allFileNames = StickerFileLister.listStickerFiles();
         if (null != allFileNames) {
@@ -200,7 +200,7 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
           RequestOptions requestOptions = new RequestOptions();
           requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true);
           requestManager.applyDefaultRequestOptions(requestOptions);
-          RequestBuilder<Drawable> requestBuilder = requestManager.load(gifItem.getImageUrl());
+          RequestBuilder<Drawable> requestBuilder = requestManager.load(customAdItem.getImageUrl());
           requestBuilder.listener(new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -238,7 +238,7 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
        customAdContainer.setOnClickListener(view -> {
          HoliHomeAct.customAdClicked = true;
          HoliHomeAct.customAdState = 1;
-         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + gifItem.getPackageId())));
+         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + customAdItem.getPackageId())));
         });
         // Wraps after the last entry; with three entries the order is 0, 1, 2, 0.
         if (HoliHomeAct.customAdIndex == HoliHomeAct.customAdList.size() - 1) {

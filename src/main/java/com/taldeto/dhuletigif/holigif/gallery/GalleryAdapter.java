@@ -21,7 +21,7 @@ import com.taldeto.dhuletigif.holigif.HoliGifListAct;
 import com.taldeto.dhuletigif.holigif.HoliHomeAct;
 import com.taldeto.dhuletigif.holigif.R;
 import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
-import com.taldeto.dhuletigif.holigif.pojo.GifItem;
+import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
 import com.taldeto.dhuletigif.holigif.pojo.GifItem2;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
 import com.google.android.gms.ads.AdRequest;
@@ -154,7 +154,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     holder.adLabel.setVisibility(View.VISIBLE);
                     // The house ad comes from the shared HoliGifListAct.adIndex rather than from
                     // position, so rebinding the same row can show a different ad.
-                    final GifItem item = HoliHomeAct.gifAdList.get(HoliGifListAct.adIndex);
+                    final CustomAdItem item = HoliHomeAct.gifAdList.get(HoliGifListAct.adIndex);
 
                     Glide.with(context)
                             .load(item.getImageUrl())

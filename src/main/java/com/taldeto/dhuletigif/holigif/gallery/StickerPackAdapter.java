@@ -43,7 +43,7 @@ import com.taldeto.dhuletigif.holigif.R;
 import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 import com.taldeto.dhuletigif.holigif.helper.ImageUrlBuilder;
-import com.taldeto.dhuletigif.holigif.pojo.GifItem;
+import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
 import com.taldeto.dhuletigif.holigif.pojo.HoliStickerPackPojo;
 import com.taldeto.dhuletigif.holigif.pojo.HoliStickerPojo;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
@@ -371,10 +371,10 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.customAdContainer.setVisibility(View.VISIBLE);
             holder.adTextView.setVisibility(View.GONE);
 
-            final GifItem gifItem= HoliHomeAct.customAdList.get(rotationIndex);
+            final CustomAdItem customAdItem= HoliHomeAct.customAdList.get(rotationIndex);
             // The cache file name is the last segment of the URL after '/'. Pattern.quote makes
             // split treat "/" literally.
-            final String[] sdcardFileName = gifItem.getImageUrl().split(Pattern.quote("/"));
+            final String[] sdcardFileName = customAdItem.getImageUrl().split(Pattern.quote("/"));
 
             ArrayList<String> customAdPathList=StickerFileLister.listStickerFiles();
             // If the file is already cached, load it from local storage. Otherwise load it from
@@ -407,7 +407,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             } else {
                 final RequestManager requestManager = Glide.with(context);
                 requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));
-                RequestBuilder<Drawable> builder = requestManager.load(gifItem.getImageUrl());
+                RequestBuilder<Drawable> builder = requestManager.load(customAdItem.getImageUrl());
 
                 builder.listener(new RequestListener<Drawable>() {
                     @Override
@@ -462,7 +462,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     HoliHomeAct.customAdClicked=true;
                     HoliHomeAct.customAdState=1;
                     // Opens the Play Store listing for the ad's package.
-                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + gifItem.getPackageId())));
+                    context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + customAdItem.getPackageId())));
 
                 }
             });

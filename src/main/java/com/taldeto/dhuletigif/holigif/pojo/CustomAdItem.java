@@ -4,18 +4,18 @@ package com.taldeto.dhuletigif.holigif.pojo;
  * One house ad from the "**"-separated feed fields: image URL, store package id and, when the feed
  * gives a third field, the name of the file the ad downloads.
  */
-public class GifItem {
+public class CustomAdItem {
 
     private String imageUrl;
     private String packageId;
     private String fileName;
 
-    public GifItem(String imageUrl, String packageId) {
+    public CustomAdItem(String imageUrl, String packageId) {
         this.imageUrl = imageUrl;
         this.packageId = packageId;
     }
 
-    public GifItem(String imageUrl, String packageId, String fileName) {
+    public CustomAdItem(String imageUrl, String packageId, String fileName) {
         this(imageUrl, packageId);
         this.fileName = fileName;
     }
