@@ -22,7 +22,7 @@ import com.taldeto.dhuletigif.holigif.HoliHomeAct;
 import com.taldeto.dhuletigif.holigif.R;
 import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
-import com.taldeto.dhuletigif.holigif.pojo.GifItem2;
+import com.taldeto.dhuletigif.holigif.pojo.GifGridItem;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
 import com.google.android.gms.ads.AdRequest;
 import com.startapp.android.publish.adsCommon.StartAppAd;
@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Adapter for the GIF grid. Positions listed in HoliGifListAct.adPositions show a house ad. All
- * other positions show a GifItem2 that opens HoliGifDetail, with an interstitial on every second
+ * other positions show a GifGridItem that opens HoliGifDetail, with an interstitial on every second
  * tap.
  */
 public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -67,13 +67,13 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     /**
-     * The item must be a GifItem2, and its resource id goes to the detail screen under the "gif"
+     * The item must be a GifGridItem, and its resource id goes to the detail screen under the "gif"
      * extra. Every ad path ends here once its ad is closed or fails.
      */
     void openDetail(Object item) {
         Intent in = new Intent(context, HoliGifDetail.class);
-        GifItem2 item1 = (GifItem2) (item);
-        in.putExtra("gif", item1.getGifResId());
+        GifGridItem gifItem = (GifGridItem) item;
+        in.putExtra("gif", gifItem.getGifResId());
         context.startActivity(in);
     }
 
@@ -194,7 +194,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .centerCrop();
 
                     Glide.with(context)
-                            .load(((GifItem2) items.get(index)).getGifResId())
+                            .load(((GifGridItem) items.get(index)).getGifResId())
                             .apply(options)
                             .into(holder.thumbnail);
 
@@ -211,8 +211,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                         } else {
                             clickCount++;
                             Intent in = new Intent(context, HoliGifDetail.class);
-                            GifItem2 item1 = (GifItem2) (item);
-                            in.putExtra("gif", item1.getGifResId());
+                            GifGridItem gifItem = (GifGridItem) item;
+                            in.putExtra("gif", gifItem.getGifResId());
                             context.startActivity(in);
                         }
                     });

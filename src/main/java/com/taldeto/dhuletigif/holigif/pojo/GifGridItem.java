@@ -3,11 +3,11 @@ package com.taldeto.dhuletigif.holigif.pojo;
 /**
  * One GIF of the grid, by its drawable resource id.
  */
-public class GifItem2 {
+public class GifGridItem {
 
     private int gifResId;
 
-    public GifItem2(int gifResId) {
+    public GifGridItem(int gifResId) {
         this.gifResId = gifResId;
     }
 
