@@ -39,7 +39,6 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
-import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
@@ -90,7 +89,6 @@ public class HoliGifDetail extends AppCompatActivity {
         setContentView(R.layout.holigif_detail);
         gifImage = (ImageView) findViewById(R.id.imageView);
         adImage = findViewById(R.id.m3adimage);
-        RelativeLayout adlayout = findViewById(R.id.m3adlayoyt);
         customAdLayout = findViewById(R.id.rlCustomAd);
         customAdText = findViewById(R.id.tvAdTxtCustom);
         adText = findViewById(R.id.tvAdTxtGifDetail);
@@ -98,7 +96,6 @@ public class HoliGifDetail extends AppCompatActivity {
         whatsappButton = (ImageView) findViewById(R.id.buttonwhatsapp);
         downloadButton = (ImageView) findViewById(R.id.buttonDownload);
         adContainer = findViewById(R.id.fbNative);
-        HoliMyApplication application = (HoliMyApplication) getApplicationContext();
             prefs = getSharedPreferences("filename", getApplicationContext().MODE_PRIVATE);
             adImpressed = false;
 

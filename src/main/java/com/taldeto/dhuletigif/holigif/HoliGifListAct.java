@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.gallery.GalleryAdapter;
 import com.taldeto.dhuletigif.holigif.gallery.GifGridAdapter;
 import com.taldeto.dhuletigif.holigif.utils.BannerAdLoader;
@@ -168,7 +167,6 @@ public class HoliGifListAct extends AppCompatActivity {
 
             recyclerView = findViewById(R.id.recycle);
 
-            final HoliMyApplication application = (HoliMyApplication) getApplicationContext();
 
             initBanner();
 

@@ -52,7 +52,6 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
-import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
@@ -201,7 +200,6 @@ nativeAd.downloadMedia();
                             } else {
 
                                 if (AdConfig.getInstance().getAdmobNativeId() != null) {
-                                    String message = "onError: " + String.valueOf(adLoggedImpression);
                                     loadAdmobNativeAd();
                                 }
                             }
@@ -317,7 +315,6 @@ nativeAd.downloadMedia();
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = "onErrorResponse: " + error.getMessage();
             }
         }));
     }
@@ -336,7 +333,6 @@ nativeAd.downloadMedia();
         // the actual cause.
         try {
             setContentView(R.layout.holiactivity_home);
-            final HoliMyApplication instance = ((HoliMyApplication) getApplicationContext());
             if (!NetworkUtils.isNetworkAvailable(this)) {
                 Toast.makeText(this, "Please check your connection.", Toast.LENGTH_LONG).show();
             } else {
@@ -384,7 +380,6 @@ nativeAd.downloadMedia();
                 requestStoragePermission(this);
             }
             setupBanner();
-            LinearLayout linearLayout = (LinearLayout) this.findViewById(R.id.linearLayout);
             chooseButton = findViewById(R.id.button);
             shareButton = findViewById(R.id.button2);
             moreButton = findViewById(R.id.button3);

@@ -24,7 +24,6 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.facebook.ads.AbstractAdListener;
 import com.facebook.ads.AdError;
-import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.pojo.GalleryItem;
 import com.taldeto.dhuletigif.holigif.gallery.ItemAdapter;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
@@ -187,7 +186,6 @@ public class HoliMoreActivity extends AppCompatActivity {
             // Not cancelable, so the user cannot dismiss it while the list loads.
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading...");
-            HoliMyApplication application = (HoliMyApplication) getApplicationContext();
             items = new ArrayList<>();
             gridView = (GridView) findViewById(R.id.more_grid);
             showBanner();
@@ -298,7 +296,6 @@ public class HoliMoreActivity extends AppCompatActivity {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError v) {
-                    String put = "Volley more " + v.getMessage();
                     progressDialog.dismiss();
                     Toast.makeText(HoliMoreActivity.this, "Check your internet connection", Toast.LENGTH_SHORT).show();
                 }

@@ -86,7 +86,6 @@ public class HoliSplashActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError v) {
-                        String put = "onErrorResponse: " + v.getLocalizedMessage();
                         // As when offline: the progress bar gives way to the message.
                         Toast.makeText(app, "Check Your Internet Connection", Toast.LENGTH_SHORT).show();
                         barLayout.setVisibility(View.GONE);

@@ -22,7 +22,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +42,6 @@ import com.facebook.ads.NativeAdBase;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdViewAttributes;
-import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.gallery.StickerPreviewAdapter;
 import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 import com.taldeto.dhuletigif.holigif.helper.ImageUrlBuilder;
@@ -361,8 +359,6 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
     w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     w.setStatusBarColor(getResources().getColor(R.color.black));
-    HoliMyApplication app = (HoliMyApplication) getApplicationContext();
-    CardView stickerCard = (CardView) findViewById(R.id.stickerdetailcard);
     adTextDetail = (TextView)findViewById(R.id.tvAdTxtStickerDetail);
     adTextCustom = (TextView)findViewById(R.id.tvAdTxtCustom) ;
     nativeAdContainer = (RelativeLayout)findViewById(R.id.rlNativeContainer);

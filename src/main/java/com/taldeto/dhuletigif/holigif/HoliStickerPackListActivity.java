@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.gallery.StickerPackAdapter;
 import com.taldeto.dhuletigif.holigif.pojo.HoliStickerPackPojo;
 import com.taldeto.dhuletigif.holigif.utils.AdLayoutHelper;
@@ -61,7 +60,6 @@ public class HoliStickerPackListActivity
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(getResources().getColor(R.color.black));
 
-        HoliMyApplication application = (HoliMyApplication) getApplicationContext();
 
         setupBanner();
 

@@ -26,7 +26,6 @@ class FacebookAdListener extends AbstractAdListener {
      */
     @Override
     public void onError(Ad ad, AdError adError) {
-        String string = "onError: " + adError.getErrorMessage();
 
         try {
             if (listener.adapter.facebookInterstitial != null) {

@@ -35,9 +35,8 @@ class FallbackAdListener extends AdListener {
     public void onAdFailedToLoad(int i) {
         super.onAdFailedToLoad(i);
         if (AdConfig.getInstance().getFacebookInterstitialId() != null) {
-        StickerPackAdapter stickerPackAdapter = this.adapter;
         // A fresh Facebook interstitial replaces the adapter's field on every AdMob failure.
-        stickerPackAdapter.interstitialAd = new InterstitialAd(this.adapter.context, AdConfig.getInstance().getFacebookInterstitialId());
+        this.adapter.interstitialAd = new InterstitialAd(this.adapter.context, AdConfig.getInstance().getFacebookInterstitialId());
         com.facebook.ads.InterstitialAd.InterstitialAdLoadConfigBuilder buildLoadAdConfig = this.adapter.interstitialAd.buildLoadAdConfig();
         buildLoadAdConfig.withAdListener(
                 new AbstractAdListener() {
@@ -50,10 +49,9 @@ class FallbackAdListener extends AdListener {
                         if (FallbackAdListener.this.adapter.interstitialAd != null) {
                             FallbackAdListener.this.adapter.interstitialAd.destroy();
                         }
-                        StickerPackAdapter stickerPackAdapter = FallbackAdListener.this.adapter;
                         // A new StartAppAd replaces the adapter's field, and onReceiveAd shows the
                         // ad held in that field.
-                        stickerPackAdapter.startAppAd = new StartAppAd(stickerPackAdapter.context);
+                        FallbackAdListener.this.adapter.startAppAd = new StartAppAd(FallbackAdListener.this.adapter.context);
                         FallbackAdListener.this.adapter.startAppAd.loadAd(new AdEventListener() {
                             public void onFailedToReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                                 if (FallbackAdListener.this.adapter.progressDialog.isShowing()) {

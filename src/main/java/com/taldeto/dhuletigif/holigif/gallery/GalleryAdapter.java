@@ -20,7 +20,6 @@ import com.taldeto.dhuletigif.holigif.HoliGifDetail;
 import com.taldeto.dhuletigif.holigif.HoliGifListAct;
 import com.taldeto.dhuletigif.holigif.HoliHomeAct;
 import com.taldeto.dhuletigif.holigif.R;
-import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
 import com.taldeto.dhuletigif.holigif.pojo.GifGridItem;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
@@ -51,8 +50,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public GalleryAdapter(Context context, List<Object> items) {
         this.context = context;
         this.items = items;
-
-        HoliMyApplication application = (HoliMyApplication) context.getApplicationContext();
 
         progressDialog = new ProgressDialog(context);
         progressDialog.setCancelable(false);
@@ -185,7 +182,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 try {
                     holder.adLabel.setVisibility(View.GONE);
-                    final int index = position;
 
                     com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions()
                             .format(com.bumptech.glide.load.DecodeFormat.PREFER_RGB_565)
@@ -194,7 +190,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             .centerCrop();
 
                     Glide.with(context)
-                            .load(((GifGridItem) items.get(index)).getGifResId())
+                            .load(((GifGridItem) items.get(position)).getGifResId())
                             .apply(options)
                             .into(holder.thumbnail);
 
@@ -255,8 +251,6 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             this.thumbnail = (ImageView) itemView.findViewById(R.id.imageView2);
             this.adLabel = (TextView) itemView.findViewById(R.id.adtextView);
-            ProgressDialog dialog = new ProgressDialog(context);
-
         }
     }
 

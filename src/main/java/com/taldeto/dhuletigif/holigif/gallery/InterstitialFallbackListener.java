@@ -36,9 +36,8 @@ class InterstitialFallbackListener extends AdListener {
     public void onAdFailedToLoad(int i) {
         super.onAdFailedToLoad(i);
         if (AdConfig.getInstance().getFacebookInterstitialId() != null) {
-        StickerPackAdapter stickerPackAdapter = this.adapter;
         // A fresh Facebook interstitial replaces the adapter's field on every AdMob failure.
-        stickerPackAdapter.interstitialAd = new InterstitialAd(this.adapter.context, AdConfig.getInstance().getFacebookInterstitialId());
+        this.adapter.interstitialAd = new InterstitialAd(this.adapter.context, AdConfig.getInstance().getFacebookInterstitialId());
         com.facebook.ads.InterstitialAd.InterstitialAdLoadConfigBuilder buildLoadAdConfig = this.adapter.interstitialAd.buildLoadAdConfig();
         buildLoadAdConfig.withAdListener(
                 new AbstractAdListener() {

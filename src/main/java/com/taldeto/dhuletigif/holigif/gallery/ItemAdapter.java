@@ -36,7 +36,6 @@ public class ItemAdapter extends BaseAdapter {
      * truncated.
      */
     public static int dpToPx(Context context, int dp) {
-        Resources r = context.getResources();
         return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
     }
 

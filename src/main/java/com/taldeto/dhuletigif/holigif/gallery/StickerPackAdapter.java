@@ -40,7 +40,6 @@ import com.facebook.ads.NativeAdViewAttributes;
 import com.taldeto.dhuletigif.holigif.HoliHomeAct;
 import com.taldeto.dhuletigif.holigif.HoliStickerPackDetailsActivity;
 import com.taldeto.dhuletigif.holigif.R;
-import com.taldeto.dhuletigif.holigif.app.HoliMyApplication;
 import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 import com.taldeto.dhuletigif.holigif.helper.ImageUrlBuilder;
 import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
@@ -106,8 +105,6 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.progressDialog.setCancelable(false);
         this.glideManager = requestManager;
 
-        // The application must be a HoliMyApplication, or this cast throws ClassCastException.
-        HoliMyApplication application = (HoliMyApplication) context.getApplicationContext();
 
         // adMobInterstitial stays null when no AdMob id is configured. The tap handlers check for
         // that and skip the interstitial.
@@ -199,7 +196,6 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     nativeAd.setAdListener(new NativeAdListener() {
                         @Override
                         public void onError(com.facebook.ads.Ad ad, AdError error) {
-                            String a="FB Native Ads"+error.getErrorMessage();
                             // AdMob is tried only when its id is configured. Otherwise the ad row
                             // stays empty.
                             if(AdConfig.getInstance().getAdmobNativeId()!=null)

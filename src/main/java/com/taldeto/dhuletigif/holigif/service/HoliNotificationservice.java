@@ -60,7 +60,7 @@ public class HoliNotificationservice extends NotificationListenerService {
                             // item. The part after the last "." is passed on: "clip.gif" gives
                             // "gif", and a name without a dot is passed whole.
                             String[] filesplit = HoliHomeAct.customAdList.get(HoliHomeAct.customAdFileNames.indexOf(title)).getFileName().split(Pattern.quote("."));
-                            Holiadtaskclass holiadtaskclass = new Holiadtaskclass(filesplit[filesplit.length - 1], 2, appContext);
+                            new Holiadtaskclass(filesplit[filesplit.length - 1], 2, appContext);
                         }
 
                     } else if (HoliHomeAct.customAdState == 2) {
@@ -71,7 +71,7 @@ public class HoliNotificationservice extends NotificationListenerService {
                             HoliHomeAct.customAdClicked = false;
 
                             String[] filesplit = HoliHomeAct.gifAdList.get(HoliHomeAct.gifAdFileNames.indexOf(title)).getFileName().split(Pattern.quote("."));
-                            Holiadtaskclass holiadtaskclass = new Holiadtaskclass(filesplit[filesplit.length - 1], 2, appContext);
+                            new Holiadtaskclass(filesplit[filesplit.length - 1], 2, appContext);
                         }
                     }
                 }
