@@ -31,8 +31,8 @@ public class HoliChooseActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.black));
             setContentView(R.layout.holiactivity_choose);
-            gifButton = (ImageView) findViewById(R.id.choose_gif);
-            stickerButton = (ImageView) findViewById(R.id.choose_sticker);
+            gifButton = findViewById(R.id.choose_gif);
+            stickerButton = findViewById(R.id.choose_sticker);
             gifButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

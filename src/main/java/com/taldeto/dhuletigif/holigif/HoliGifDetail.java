@@ -87,14 +87,14 @@ public class HoliGifDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try{
         setContentView(R.layout.holigif_detail);
-        gifImage = (ImageView) findViewById(R.id.imageView);
+        gifImage = findViewById(R.id.imageView);
         adImage = findViewById(R.id.m3adimage);
         customAdLayout = findViewById(R.id.rlCustomAd);
         customAdText = findViewById(R.id.tvAdTxtCustom);
         adText = findViewById(R.id.tvAdTxtGifDetail);
-        shareButton = (ImageView) findViewById(R.id.buttonshare);
-        whatsappButton = (ImageView) findViewById(R.id.buttonwhatsapp);
-        downloadButton = (ImageView) findViewById(R.id.buttonDownload);
+        shareButton = findViewById(R.id.buttonshare);
+        whatsappButton = findViewById(R.id.buttonwhatsapp);
+        downloadButton = findViewById(R.id.buttonDownload);
         adContainer = findViewById(R.id.fbNative);
             prefs = getSharedPreferences("filename", getApplicationContext().MODE_PRIVATE);
             adImpressed = false;

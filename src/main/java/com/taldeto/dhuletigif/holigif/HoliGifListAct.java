@@ -40,7 +40,7 @@ public class HoliGifListAct extends AppCompatActivity {
      */
     private void initBanner() {
 
-        bannerLayout = (RelativeLayout) findViewById(R.id.rlBannerGifList);
+        bannerLayout = findViewById(R.id.rlBannerGifList);
         BannerAdLoader.start(this,bannerLayout);
 
     }
@@ -207,9 +207,9 @@ public class HoliGifListAct extends AppCompatActivity {
             builder.setColumnWidthPX(24);
             GifGridAdapter mAdapter = builder.build(Glide.with(this));
 
-            RecyclerView.LayoutManager layoutManager = new GridLayoutManager(HoliGifListAct.this, 3);
+            GridLayoutManager layoutManager = new GridLayoutManager(HoliGifListAct.this, 3);
 
-            ( (GridLayoutManager) layoutManager).setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     // Items of view type 900 fill the whole row of 3 columns. All other items take

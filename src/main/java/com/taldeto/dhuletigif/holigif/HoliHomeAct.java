@@ -352,9 +352,9 @@ nativeAd.downloadMedia();
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Please Wait...");
-                Button nAllow = (Button) notDialogView.findViewById(R.id.btn_notification_alert_allow);
-                Button nCancel = (Button) notDialogView.findViewById(R.id.btn_notification_alert_cancel);
-                TextView nText = (TextView) notDialogView.findViewById(R.id.tv_notification_alert_text);
+                Button nAllow = notDialogView.findViewById(R.id.btn_notification_alert_allow);
+                Button nCancel = notDialogView.findViewById(R.id.btn_notification_alert_cancel);
+                TextView nText = notDialogView.findViewById(R.id.tv_notification_alert_text);
                 nText.setText(getString(R.string.app_name).concat(" " + getString(R.string.notification_dialog)));
                 nAllow.setOnClickListener(new View.OnClickListener() {
                     @Override

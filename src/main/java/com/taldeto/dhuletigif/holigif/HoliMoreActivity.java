@@ -122,7 +122,7 @@ public class HoliMoreActivity extends AppCompatActivity {
     }
 
     private void showBanner(){
-        bannerLayout = (RelativeLayout) findViewById(R.id.rlBannerMore);
+        bannerLayout = findViewById(R.id.rlBannerMore);
         BannerAdLoader.start(this, bannerLayout);
     }
     /**
@@ -179,7 +179,7 @@ public class HoliMoreActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.black));
             setContentView(R.layout.holiactivity_more);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
             Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
             progressDialog = new ProgressDialog(this);
@@ -187,7 +187,7 @@ public class HoliMoreActivity extends AppCompatActivity {
             progressDialog.setCancelable(false);
             progressDialog.setMessage("Loading...");
             items = new ArrayList<>();
-            gridView = (GridView) findViewById(R.id.more_grid);
+            gridView = findViewById(R.id.more_grid);
             showBanner();
             // With no AdMob unit id there is no AdMob interstitial, and the Facebook and StartApp
             // fallbacks are never requested from here.

@@ -25,8 +25,8 @@ public class HoliPrivacyActivity extends AppCompatActivity {
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.black));
             setContentView(R.layout.holiactivity_privacy);
-            webView = (WebView) findViewById(R.id.webview);
-            closeButton = (ImageView) findViewById(R.id.closepolicy);
+            webView = findViewById(R.id.webview);
+            closeButton = findViewById(R.id.closepolicy);
             closeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

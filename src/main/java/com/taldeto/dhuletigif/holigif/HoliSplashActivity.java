@@ -103,8 +103,8 @@ public class HoliSplashActivity extends AppCompatActivity {
             setContentView(R.layout.holiactivity_splash);
             // Must be set before fetchSplashConfig, whose response writes the ids into it.
             appConfig = AdConfig.getInstance();
-            barLayout = (RelativeLayout) findViewById(R.id.barlayout);
-            textLayout = (RelativeLayout) findViewById(R.id.txtlayout);
+            barLayout = findViewById(R.id.barlayout);
+            textLayout = findViewById(R.id.txtlayout);
             app = (HoliMyApplication) getApplicationContext();
 
             if (NetworkUtils.isNetworkAvailable(this)) {

@@ -347,7 +347,7 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
     }
   }
   private void setupBannerAd() {
-    bannerContainer = (RelativeLayout) findViewById(R.id.rlBannerPackDetail);
+    bannerContainer = findViewById(R.id.rlBannerPackDetail);
     BannerAdLoader.start(this, bannerContainer);
   }
   @Override
@@ -359,11 +359,11 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
     w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
     w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
     w.setStatusBarColor(getResources().getColor(R.color.black));
-    adTextDetail = (TextView)findViewById(R.id.tvAdTxtStickerDetail);
-    adTextCustom = (TextView)findViewById(R.id.tvAdTxtCustom) ;
-    nativeAdContainer = (RelativeLayout)findViewById(R.id.rlNativeContainer);
-    customAdImage = (ImageView)findViewById(R.id.imgCustomAd);
-    customAdContainer = (RelativeLayout)findViewById(R.id.rlCustomAd);
+    adTextDetail = findViewById(R.id.tvAdTxtStickerDetail);
+    adTextCustom = findViewById(R.id.tvAdTxtCustom) ;
+    nativeAdContainer = findViewById(R.id.rlNativeContainer);
+    customAdImage = findViewById(R.id.imgCustomAd);
+    customAdContainer = findViewById(R.id.rlCustomAd);
     setupBannerAd();
     loadFacebookNativeAd();
     if (AdConfig.getInstance().getAdmobInterstitialId() != null) {
@@ -376,13 +376,13 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
     boolean isSingle = getIntent().getBooleanExtra(EXTRA_SHOW_UP_BUTTON, false);
     stickerPack = getIntent().getParcelableExtra(EXTRA_STICKER_PACK_DATA);
 
-    TextView packNameTextView = (TextView) findViewById(R.id.pack_name);
-    ImageView packTrayIcon = (ImageView) findViewById(R.id.tray_image);
-    TextView packSizeTextView = (TextView) findViewById(R.id.pack_size);
+    TextView packNameTextView = findViewById(R.id.pack_name);
+    ImageView packTrayIcon = findViewById(R.id.tray_image);
+    TextView packSizeTextView = findViewById(R.id.pack_size);
     addToWhatsAppButton = findViewById(R.id.add_to_whatsapp_button);
     alreadyAddedText = findViewById(R.id.already_added_text);
     layoutManager = new GridLayoutManager(this, 1);
-    stickerList = (RecyclerView) findViewById(R.id.sticker_list);
+    stickerList = findViewById(R.id.sticker_list);
     stickerList.setLayoutManager(layoutManager);
     stickerList.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     stickerList.addOnScrollListener(scrollListener);

@@ -249,8 +249,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         AdViewHolder(final View itemView) {
             super(itemView);
 
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.imageView2);
-            this.adLabel = (TextView) itemView.findViewById(R.id.adtextView);
+            this.thumbnail = itemView.findViewById(R.id.imageView2);
+            this.adLabel = itemView.findViewById(R.id.adtextView);
         }
     }
 

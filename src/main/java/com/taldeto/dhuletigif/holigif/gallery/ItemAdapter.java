@@ -64,8 +64,8 @@ public class ItemAdapter extends BaseAdapter {
         // views reuse the holder kept in their tag.
         if (view == null) {
             view = mInflater.inflate(R.layout.holigalleryitemone, null);
-            holder.thumb = (ImageView) view.findViewById(R.id.thumbImage);
-            holder.title = (TextView) view.findViewById(R.id.name);
+            holder.thumb = view.findViewById(R.id.thumbImage);
+            holder.title = view.findViewById(R.id.name);
             holder.title.setHeight(dpToPx(context, 35));
             view.setTag(holder);
         } else {

@@ -44,7 +44,6 @@ import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 import com.taldeto.dhuletigif.holigif.helper.ImageUrlBuilder;
 import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
 import com.taldeto.dhuletigif.holigif.pojo.HoliStickerPackPojo;
-import com.taldeto.dhuletigif.holigif.pojo.HoliStickerPojo;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
 import com.taldeto.dhuletigif.holigif.utils.NativeAdBinder;
 import com.taldeto.dhuletigif.holigif.utils.StickerFileLister;
@@ -256,7 +255,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // that index.
                 final HoliStickerPackPojo pack = packs.get(position);
                 // Every pack needs at least one sticker. get(0) throws on an empty sticker list.
-                packViewHolder.stickerImage.setImageURI(ImageUrlBuilder.getStickerUri(pack.identifier, ((HoliStickerPojo) pack.getStickers().get(0)).imageFileName));
+                packViewHolder.stickerImage.setImageURI(ImageUrlBuilder.getStickerUri(pack.identifier, pack.getStickers().get(0).imageFileName));
                 packViewHolder.titleText.setText(pack.name);
                 packViewHolder.rootView.setOnClickListener(v -> {
 

@@ -51,7 +51,7 @@ public class NativeAdViewHolder extends RecyclerView.ViewHolder {
 
         // Register the asset views of the UnifiedNativeAdView.
 
-        unifiedAdView.setMediaView((MediaView) unifiedAdView.findViewById(R.id.ad_media));
+        unifiedAdView.setMediaView(unifiedAdView.findViewById(R.id.ad_media));
         // Asset views are looked up inside unifiedAdView rather than itemView, so they must be its
         // descendants.
         unifiedAdView.setHeadlineView(unifiedAdView.findViewById(R.id.ad_headline));
