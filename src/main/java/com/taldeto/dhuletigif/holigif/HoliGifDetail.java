@@ -43,7 +43,7 @@ import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
 import com.taldeto.dhuletigif.holigif.utils.NativeAdBinder;
-import com.taldeto.dhuletigif.holigif.utils.StickerFileLister;
+import com.taldeto.dhuletigif.holigif.utils.AppFolderLister;
 import com.taldeto.dhuletigif.holigif.holders.NativeAdViewHolder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -295,9 +295,9 @@ public class HoliGifDetail extends AppCompatActivity {
                     final CustomAdItem customAdItem = HoliHomeAct.customAdList.get(HoliHomeAct.customAdIndex);
                     String url = customAdItem.getImageUrl();
                     String[] fileNames = url.split(Pattern.quote("/"));
-                    ArrayList<String> fileNamesFromFolder = StickerFileLister.listStickerFiles();
+                    ArrayList<String> fileNamesFromFolder = AppFolderLister.listFileNames();
                     // The last segment of the URL is used as the cache file name. If that name is
-                    // already in the sticker folder, the local copy is loaded and the network is
+                    // already in the app folder, the local copy is loaded and the network is
                     // skipped.
                     if (!(fileNamesFromFolder == null) && fileNamesFromFolder.contains(fileNames[fileNames.length - 1])) {
                         String path = GifStorage.folderPath + "/" + fileNames[fileNames.length - 1];

@@ -58,7 +58,7 @@ import com.taldeto.dhuletigif.holigif.utils.AdConfig;
 import com.taldeto.dhuletigif.holigif.utils.AdLayoutHelper;
 import com.taldeto.dhuletigif.holigif.utils.BannerAdLoader;
 import com.taldeto.dhuletigif.holigif.utils.NativeAdBinder;
-import com.taldeto.dhuletigif.holigif.utils.StickerFileLister;
+import com.taldeto.dhuletigif.holigif.utils.AppFolderLister;
 import com.taldeto.dhuletigif.holigif.service.HoliNotificationservice;
 import com.taldeto.dhuletigif.holigif.holders.NativeAdViewHolder;
 import com.taldeto.dhuletigif.holigif.holders.NetworkUtils;
@@ -567,12 +567,12 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
                     // instances.
                     final CustomAdItem customAdItem = customAdList.get(customAdIndex);
                     // The last URL path segment is used as the cache file name in
-                    // GifStorage.folderPath. It is also what the sticker file listing is checked
+                    // GifStorage.folderPath. It is also what the app folder listing is checked
                     // against.
                     final String[] fileName = customAdItem.getImageUrl().split(Pattern.quote("/"));
-                    ArrayList<String> customAdStickerFiles = StickerFileLister.listStickerFiles();
+                    ArrayList<String> folderFiles = AppFolderLister.listFileNames();
                     // A null listing counts as not cached, so the image is fetched from the URL.
-                    if (customAdStickerFiles == null || !customAdStickerFiles.contains(fileName[fileName.length - 1])) {
+                    if (folderFiles == null || !folderFiles.contains(fileName[fileName.length - 1])) {
                         // Not cached yet: load from the URL and save a copy to the app folder
                         RequestManager requestManager = Glide.with(this);
                         requestManager.applyDefaultRequestOptions(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).skipMemoryCache(true));

@@ -51,7 +51,7 @@ import com.taldeto.dhuletigif.holigif.utils.AdConfig;
 import com.taldeto.dhuletigif.holigif.utils.AdLayoutHelper;
 import com.taldeto.dhuletigif.holigif.utils.BannerAdLoader;
 import com.taldeto.dhuletigif.holigif.utils.NativeAdBinder;
-import com.taldeto.dhuletigif.holigif.utils.StickerFileLister;
+import com.taldeto.dhuletigif.holigif.utils.AppFolderLister;
 import com.taldeto.dhuletigif.holigif.holders.NativeAdViewHolder;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -162,7 +162,7 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
         // "promo.png" in GifStorage.folderPath.
         final String[] pathSegments = customAdItem.getImageUrl().split(Pattern.quote("/"));
         boolean fileExists = false;
-        ArrayList<String> allFileNames = StickerFileLister.listStickerFiles();
+        ArrayList<String> allFileNames = AppFolderLister.listFileNames();
         if (null != allFileNames) {
           if (allFileNames.contains(pathSegments[pathSegments.length - 1])) {
             fileExists = true;

@@ -46,7 +46,7 @@ import com.taldeto.dhuletigif.holigif.pojo.CustomAdItem;
 import com.taldeto.dhuletigif.holigif.pojo.HoliStickerPackPojo;
 import com.taldeto.dhuletigif.holigif.utils.AdConfig;
 import com.taldeto.dhuletigif.holigif.utils.NativeAdBinder;
-import com.taldeto.dhuletigif.holigif.utils.StickerFileLister;
+import com.taldeto.dhuletigif.holigif.utils.AppFolderLister;
 import com.taldeto.dhuletigif.holigif.holders.NativeAdViewHolder;
 import com.taldeto.dhuletigif.holigif.holders.StickerPackViewHolder;
 import com.google.android.gms.ads.AdListener;
@@ -371,7 +371,7 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // split treat "/" literally.
             final String[] sdcardFileName = customAdItem.getImageUrl().split(Pattern.quote("/"));
 
-            ArrayList<String> customAdPathList=StickerFileLister.listStickerFiles();
+            ArrayList<String> customAdPathList=AppFolderLister.listFileNames();
             // If the file is already cached, load it from local storage. Otherwise load it from
             // the URL and save a copy.
             if (customAdPathList != null && customAdPathList.contains(sdcardFileName[sdcardFileName.length - 1])) {

@@ -6,13 +6,13 @@ import java.util.regex.Pattern;
 
 import com.taldeto.dhuletigif.holigif.helper.GifStorage;
 
-public class StickerFileLister {
+public class AppFolderLister {
 
     /**
      * Returns the names of the entries directly inside GifStorage.folderPath, directories
      * included. The list is empty if the path is not a directory or cannot be listed.
      */
-    public static ArrayList<String> listStickerFiles() {
+    public static ArrayList<String> listFileNames() {
 
         ArrayList<String> files=new ArrayList<>();
         File file=new File(GifStorage.folderPath);
