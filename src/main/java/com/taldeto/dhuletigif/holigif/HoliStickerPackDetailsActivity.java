@@ -77,8 +77,8 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
   int adInterval = 2;
   private RelativeLayout bannerContainer;
   InterstitialAd interstitialAd;
-  private static final String EXTRA_SHOW_UP_BUTTON = "show_up_button";
-  private static final String EXTRA_STICKER_PACK_DATA = "sticker_pack";
+  public static final String EXTRA_SHOW_UP_BUTTON = "show_up_button";
+  public static final String EXTRA_STICKER_PACK_DATA = "sticker_pack";
   com.facebook.ads.InterstitialAd facebookInterstitialAd;
   NativeAd nativeAd;
   StartAppAd startAppAd;

@@ -130,8 +130,8 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     final void openPackDetails(HoliStickerPackPojo pack, View v) {
         Intent intent = new Intent(v.getContext(), HoliStickerPackDetailsActivity.class);
-        intent.putExtra("show_up_button", true);
-        intent.putExtra("sticker_pack", pack);
+        intent.putExtra(HoliStickerPackDetailsActivity.EXTRA_SHOW_UP_BUTTON, true);
+        intent.putExtra(HoliStickerPackDetailsActivity.EXTRA_STICKER_PACK_DATA, pack);
         v.getContext().startActivity(intent);
     }
 
