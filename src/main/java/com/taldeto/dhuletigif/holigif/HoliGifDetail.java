@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -393,19 +392,18 @@ public class HoliGifDetail extends AppCompatActivity {
      * according to which button was pressed.
      */
     void shareGif(String key, View view) {
-        String path = Environment.getExternalStorageDirectory().toString();
-        File pictureDirectory = new File(path, "/Holi2020GIF");
+        File pictureDirectory = new File(GifStorage.folderPath);
         if (!pictureDirectory.exists()) {
             pictureDirectory.mkdir();
         }
         // The name comes from the saved counter. With count 3 the file is Holi2020GIF3.gif. The
         // counter only rises after a download or share, so the next call writes a new file rather
         // than replacing this one.
-        String namer = "Holi2020GIF" + prefs.getInt("count", 0) + ".gif";
-        File imagePc = new File(pictureDirectory, namer);
+        String gifName = "Holi2020GIF" + prefs.getInt("count", 0) + ".gif";
+        File gifFile = new File(pictureDirectory, gifName);
 
         try (InputStream is = getResources().openRawResource(getResources().getIdentifier(key, "drawable", getPackageName()));
-             FileOutputStream fout = new FileOutputStream(imagePc)) {
+             FileOutputStream fout = new FileOutputStream(gifFile)) {
             byte[] buffer;
             // The raw resource is copied in 500 KB chunks until read returns -1.
             buffer = new byte[500 * 1024];
@@ -434,13 +432,13 @@ public class HoliGifDetail extends AppCompatActivity {
             case R.id.buttonshare:
                 try {
                     prefs.edit().putInt("count", prefs.getInt("count", 0) + 1).apply();
-                    Intent intend = new Intent(Intent.ACTION_SEND);
-                    intend.setType("image/gif");
+                    Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                    shareIntent.setType("image/gif");
                     // The authority is the package name plus ".provider". It must match the
                     // FileProvider declared for the app, or no URI can be built for the file.
-                    intend.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName()
-                            + ".provider",imagePc));
-                    startActivity(Intent.createChooser(intend, "Share Emoji"));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName()
+                            + ".provider",gifFile));
+                    startActivity(Intent.createChooser(shareIntent, "Share Emoji"));
                 }
                 catch (IllegalStateException e){
                     Toast.makeText(this, "Unable to share right now", Toast.LENGTH_SHORT).show();
@@ -454,14 +452,14 @@ public class HoliGifDetail extends AppCompatActivity {
                     // case the counter is left unchanged.
                     if (getPackageManager().getLaunchIntentForPackage("com.whatsapp") != null) {
                         prefs.edit().putInt("count", prefs.getInt("count", 0) + 1).apply();
-                        Intent intnd = new Intent(Intent.ACTION_SEND);
-                        intnd.setType("image/gif");
+                        Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
+                        whatsappIntent.setType("image/gif");
                         // Setting the package limits the share to WhatsApp, even though it goes
                         // through a chooser.
-                        intnd.setPackage("com.whatsapp");
-                        intnd.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName()
-                                + ".provider",imagePc));
-                        startActivity(Intent.createChooser(intnd, "Share Emoji"));
+                        whatsappIntent.setPackage("com.whatsapp");
+                        whatsappIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName()
+                                + ".provider",gifFile));
+                        startActivity(Intent.createChooser(whatsappIntent, "Share Emoji"));
                     } else
                         Toast.makeText(HoliGifDetail.this, "Whatsapp not installed", Toast.LENGTH_SHORT).show();
                 }
