@@ -345,10 +345,10 @@ nativeAd.downloadMedia();
                 // Reset per instance so a new activity does not inherit an earlier impression.
                 adLoggedImpression = false;
 
-                AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
+                AlertDialog.Builder notificationBuilder = new AlertDialog.Builder(this);
                 View notDialogView = this.getLayoutInflater().inflate(R.layout.holialert_notification, null);
-                builder2.setView(notDialogView);
-                builder2.setCancelable(false);
+                notificationBuilder.setView(notDialogView);
+                notificationBuilder.setCancelable(false);
                 progressDialog = new ProgressDialog(this);
                 progressDialog.setCancelable(false);
                 progressDialog.setMessage("Please Wait...");
@@ -371,7 +371,7 @@ nativeAd.downloadMedia();
                         notificationDialog.dismiss();
                     }
                 });
-                notificationDialog = builder2.create();
+                notificationDialog = notificationBuilder.create();
                 if (!NotificationManagerCompat.getEnabledListenerPackages(this).contains(getPackageName())) {
                     notificationDialog.show();
                 }
@@ -458,11 +458,11 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
             });
 
             // Built once and reused for every click on the more button.
-            Intent intent2 = new Intent(this, HoliMoreActivity.class);
+            Intent moreIntent = new Intent(this, HoliMoreActivity.class);
             moreButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    startActivity(intent2);
+                    startActivity(moreIntent);
                 }
             });
         } catch (Exception e) {

@@ -327,13 +327,13 @@ public class HoliMoreActivity extends AppCompatActivity {
             String mItem = obj.getJSONArray("data").getString(0);
             // Each caret is escaped because ^ is a regex metacharacter. For example,
             // "a**b**c^^d**e**f" gives two items.
-            String temp[] = mItem.split("\\"+"^"+"\\"+"^");
-            for (int i = 0; i < temp.length; i++) {
+            String[] itemTexts = mItem.split("\\^\\^");
+            for (int i = 0; i < itemTexts.length; i++) {
                 // Each item needs at least three fields, taken in the order of the GalleryItem
                 // constructor. Fewer throws ArrayIndexOutOfBoundsException, which this catch does
                 // not handle.
-                String more_item[] = temp[i].split("\\*"+"\\*");
-                items.add(new GalleryItem(more_item[0], more_item[1], more_item[2]));
+                String[] fields = itemTexts[i].split("\\*\\*");
+                items.add(new GalleryItem(fields[0], fields[1], fields[2]));
             }
         } catch (JSONException e) {
             // On malformed JSON, items keeps whatever was added before the failure.

@@ -142,10 +142,10 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         try {
             // Only one holder type is ever inflated; the view type just picks between house ad and
             // gallery content.
-            int ViewTYPE = getItemViewType(position);
+            int viewType = getItemViewType(position);
             final AdViewHolder holder = (AdViewHolder) holder1;
 
-            if (ViewTYPE == 12) {
+            if (viewType == 12) {
 
                 try {
                     holder.adLabel.setVisibility(View.VISIBLE);
