@@ -349,9 +349,9 @@ public class HoliGifDetail extends AppCompatActivity {
                                     // The format is chosen from the file name. A name containing
                                     // "jpg" or "jpeg" is saved as JPEG and one containing "png" as
                                     // PNG, both at quality 100.
-                                    if (fileNames[fileNames.length - 1].toLowerCase().contains("jpg".toLowerCase()) || fileNames[fileNames.length - 1].toLowerCase().contains("jpeg".toLowerCase()))
+                                    if (fileNames[fileNames.length - 1].toLowerCase().contains("jpg") || fileNames[fileNames.length - 1].toLowerCase().contains("jpeg"))
                                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                    else if (fileNames[fileNames.length - 1].toLowerCase().contains("png".toLowerCase()))
+                                    else if (fileNames[fileNames.length - 1].toLowerCase().contains("png"))
                                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 } catch (Exception e) {
                                     e.printStackTrace();

@@ -591,10 +591,10 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
                                 // The format is picked by substring, and JPEG is checked first, so
                                 // "a.png.jpg" is saved as JPEG.
                                 try (FileOutputStream out = new FileOutputStream(GifStorage.folderPath + "/" + fileName[fileName.length - 1])) {
-                                    if (fileName[fileName.length - 1].toLowerCase().contains("jpg".toLowerCase()) ||
-                                            fileName[fileName.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
+                                    if (fileName[fileName.length - 1].toLowerCase().contains("jpg") ||
+                                            fileName[fileName.length - 1].toLowerCase().contains("jpeg")) {
                                         bm.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                    } else if (fileName[fileName.length - 1].toLowerCase().contains("png".toLowerCase())) {
+                                    } else if (fileName[fileName.length - 1].toLowerCase().contains("png")) {
                                         bm.compress(Bitmap.CompressFormat.PNG, 100, out);
                                     }
                                 } catch (Exception e) {

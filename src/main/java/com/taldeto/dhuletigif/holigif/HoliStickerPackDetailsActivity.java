@@ -218,9 +218,9 @@ public class HoliStickerPackDetailsActivity extends AddStickerPackActivity {
               try (FileOutputStream out = new FileOutputStream(GifStorage.folderPath + "/" + pathSegments[pathSegments.length - 1])) {
                 // The format comes from a substring match on the lower-cased name: jpg or jpeg
                 // write JPEG, png writes PNG, both at quality 100.
-                if (pathSegments[pathSegments.length - 1].toLowerCase().contains("jpg".toLowerCase()) || pathSegments[pathSegments.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
+                if (pathSegments[pathSegments.length - 1].toLowerCase().contains("jpg") || pathSegments[pathSegments.length - 1].toLowerCase().contains("jpeg")) {
                   bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                } else if (pathSegments[pathSegments.length - 1].toLowerCase().contains("png".toLowerCase())) {
+                } else if (pathSegments[pathSegments.length - 1].toLowerCase().contains("png")) {
                   bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
               } catch (Exception e) {

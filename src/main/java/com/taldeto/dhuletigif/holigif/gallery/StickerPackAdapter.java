@@ -428,10 +428,10 @@ public class StickerPackAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             try (FileOutputStream out = new FileOutputStream(GifStorage.folderPath +"/"+ sdcardFileName[sdcardFileName.length - 1])) {
                                 // The format check is a case-insensitive substring test, so
                                 // "x.JPEG" selects JPEG and "x.png" selects PNG.
-                                if (sdcardFileName[sdcardFileName.length - 1].toLowerCase().contains("jpg".toLowerCase())
-                                        || sdcardFileName[sdcardFileName.length - 1].toLowerCase().contains("jpeg".toLowerCase())) {
+                                if (sdcardFileName[sdcardFileName.length - 1].toLowerCase().contains("jpg")
+                                        || sdcardFileName[sdcardFileName.length - 1].toLowerCase().contains("jpeg")) {
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                                } else if(sdcardFileName[sdcardFileName.length - 1].toLowerCase().contains("png".toLowerCase())){
+                                } else if(sdcardFileName[sdcardFileName.length - 1].toLowerCase().contains("png")){
                                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                                 }
                                 // PNG is a lossless format, the compression factor (100) is ignored
