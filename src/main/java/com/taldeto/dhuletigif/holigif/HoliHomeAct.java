@@ -195,13 +195,8 @@ nativeAd.downloadMedia();
                         public void onError(Ad ad, AdError adError) {
                             // Once Facebook has logged an impression, a later error does not start
                             // the AdMob fallback.
-                            if (adLoggedImpression) {
-
-                            } else {
-
-                                if (AdConfig.getInstance().getAdmobNativeId() != null) {
-                                    loadAdmobNativeAd();
-                                }
+                            if (!adLoggedImpression && AdConfig.getInstance().getAdmobNativeId() != null) {
+                                loadAdmobNativeAd();
                             }
                         }
 
@@ -505,8 +500,7 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
         // Request code 1 matches requestStoragePermission. Only the first result,
         // WRITE_EXTERNAL_STORAGE, decides whether the folder is created.
         if (requestCode == 1) {
-            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            } else {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Permission accepted", Toast.LENGTH_LONG).show();
                 createAppFolder();
             }
@@ -525,7 +519,7 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
 
     public void requestStoragePermission(Activity callerActivity) {
         boolean result = ContextCompat.checkSelfPermission(callerActivity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
-        if (result == false) {
+        if (!result) {
             // ACCESS_NETWORK_STATE is a normal permission granted at install, so only the storage
             // result matters in the callback.
             ActivityCompat.requestPermissions(callerActivity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_NETWORK_STATE}, 1);
@@ -557,8 +551,7 @@ startActivity(new Intent(HoliHomeAct.this, HoliPrivacyActivity.class));
      */
     private void showCustomAd(NativeAdViewHolder holder) {
         try {
-            if (adLoggedImpression) {
-            } else {
+            if (!adLoggedImpression) {
                 nativeAdContainer.setVisibility(View.GONE);
                 if (!(customAdFileNames == null || customAdFileNames.size() == 0)) {
                     customAdLayout.setVisibility(View.VISIBLE);
