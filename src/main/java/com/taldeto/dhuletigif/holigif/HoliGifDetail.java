@@ -95,7 +95,7 @@ public class HoliGifDetail extends AppCompatActivity {
         whatsappButton = findViewById(R.id.buttonwhatsapp);
         downloadButton = findViewById(R.id.buttonDownload);
         adContainer = findViewById(R.id.fbNative);
-            prefs = getSharedPreferences("filename", getApplicationContext().MODE_PRIVATE);
+            prefs = getSharedPreferences("filename", MODE_PRIVATE);
             adImpressed = false;
 
 
@@ -404,11 +404,9 @@ public class HoliGifDetail extends AppCompatActivity {
 
         try (InputStream is = getResources().openRawResource(getResources().getIdentifier(key, "drawable", getPackageName()));
              FileOutputStream fout = new FileOutputStream(gifFile)) {
-            byte[] buffer;
             // The raw resource is copied in 500 KB chunks until read returns -1.
-            buffer = new byte[500 * 1024];
-            int size;
-            size = is.read(buffer);
+            byte[] buffer = new byte[500 * 1024];
+            int size = is.read(buffer);
 
             while (size != -1) {
                 fout.write(buffer, 0, size);
