@@ -132,7 +132,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new AdViewHolder(LayoutInflater.from(context).inflate(R.layout.holicontent_gallery, parent, false));
+        return new GalleryViewHolder(LayoutInflater.from(context).inflate(R.layout.holicontent_gallery, parent, false));
     }
 
     @Override
@@ -143,7 +143,7 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             // Only one holder type is ever inflated; the view type just picks between house ad and
             // gallery content.
             int viewType = getItemViewType(position);
-            final AdViewHolder holder = (AdViewHolder) holder1;
+            final GalleryViewHolder holder = (GalleryViewHolder) holder1;
 
             if (viewType == 12) {
 
@@ -242,11 +242,11 @@ public class GalleryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
 
-    class AdViewHolder extends RecyclerView.ViewHolder {
+    class GalleryViewHolder extends RecyclerView.ViewHolder {
         ImageView thumbnail;
         TextView adLabel;
 
-        AdViewHolder(final View itemView) {
+        GalleryViewHolder(final View itemView) {
             super(itemView);
 
             this.thumbnail = itemView.findViewById(R.id.imageView2);
