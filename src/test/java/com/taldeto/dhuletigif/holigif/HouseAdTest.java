@@ -82,6 +82,7 @@ public class HouseAdTest extends HoliRun {
         assertEquals(0, HoliHomeAct.adFrequency);
         assertFalse(shown(empty.findViewById(R.id.rlCustomAd)));
         new File(data.getRoot(), "customAdsgif.txt").delete();
+        shadowOf(app).clearNextStartedActivities();
         Robolectric.buildActivity(HoliSplashActivity.class).setup();
         settle(() -> shadowOf(app).peekNextStartedActivity() != null);
         HoliHomeAct failed = open(HoliHomeAct.class);
